@@ -1,0 +1,8 @@
+package com.obdera.callback;
+
+public interface EventReporter {
+
+    void reportEvent(String action, String data);
+
+    void reportError(String data);
+}

@@ -1,0 +1,268 @@
+package com.obdera.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.obdera.framework.app.AppContext;
+import com.obdera.app.packageinfo.IdValidator;
+
+public class AppPreferences {
+    public static final String KEY_UPDATE_IGNORE = "update_ingore";
+
+    public static final String KEY_UPDATE_IGNORE_TIME = "update_ingore_time";
+
+    public static final String KEY_OFFLINE_USE_TIME = "offline_use_time";
+
+    public static final String KEY_MID = "mid";
+    public static final String KEY_MID_TYPE = "mid_type";
+
+    public static final String KEY_SID = "sid";
+
+    public static final String KEY_ALLOW_4G_WEBCAST = "allow_4g_webcast";
+
+
+    protected AppPreferences() {
+    }
+
+    public static AppPreferences getInstance() {
+        return PreferencesHolder.instance;
+    }
+
+    public static SharedPreferences getPreferences() {
+        return PreferencesHolder.preferences;
+    }
+
+    public void putLong(String key, long value) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putLong(key, value);
+        editor.commit();
+    }
+
+    public long getLong2(String key, long defaultValue) {
+        return getPreferences().getLong(key, defaultValue);
+
+    }
+
+    public void putBoolean(String key, boolean value) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
+    public boolean getBoolean2(String key, boolean defaultValue) {
+        return getPreferences().getBoolean(key, defaultValue);
+
+    }
+
+    public void putInt(String key, int value) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putInt(key, value);
+        editor.commit();
+    }
+
+    public int getInt2(String key, int defaultValue) {
+        return getPreferences().getInt(key, defaultValue);
+
+    }
+
+    public String getString2(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public void remove(String key) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.remove(key);
+        editor.commit();
+    }
+
+    public void setMid(String mid) {
+        putString(KEY_MID, mid);
+    }
+
+    public String getMid() {
+        return getPreferences().getString(KEY_MID, "");
+    }
+
+    public void setMidType(String midType) {
+        putString(KEY_MID_TYPE, midType);
+    }
+
+    public String getMidType() {
+        return getPreferences().getString(KEY_MID_TYPE, "unknow");
+    }
+
+    public void saveToken(String token2, String longtime2, String tokenTimeout2) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putString(KEY_TOKEN_NEW, token2);
+        editor.putString(KEY_LONGTIME_NEW, longtime2);
+        editor.putString(KEY_TOKEN_TIMEOUT_NEW, tokenTimeout2);
+        editor.commit();
+    }
+
+    public void setAllow4gWebcast(boolean is4g) {
+        putBoolean(KEY_ALLOW_4G_WEBCAST, is4g);
+    }
+
+    public boolean isAllow4gWebcast() {
+        return getPreferences().getBoolean(KEY_ALLOW_4G_WEBCAST, false);
+    }
+
+    public String getToken() {
+        return getString2(KEY_TOKEN_NEW, "");
+    }
+
+    public String getLongTime() {
+        return getPreferences().getString(KEY_LONGTIME_NEW, "");
+    }
+
+    public String getTokenTimeout() {
+        return getPreferences().getString(KEY_TOKEN_TIMEOUT_NEW, "");
+    }
+
+    public void setUserCookies(String userCookies) {
+        putString("user_cookies", userCookies);
+    }
+
+    public String getUserCookies() {
+        return getString2("user_cookies", "");
+    }
+
+    public boolean isFirstLogin() {
+        return getPreferences().getBoolean(firstLoginKey, false);
+    }
+
+    public void setFirstLogin(boolean firstLogin) {
+        putBoolean(firstLoginKey, firstLogin);
+    }
+
+    public boolean isAdFirstLogin() {
+        return getBoolean2(adFirstLoginKey, false);
+    }
+
+    public void setAdFirstLogin(boolean adFirstLogin) {
+        putBoolean(adFirstLoginKey, adFirstLogin);
+    }
+
+    public boolean isFirstAd() {
+        return getPreferences().getBoolean(firstAdKey, false);
+    }
+
+    public void setFirstAd(boolean firstAd) {
+        putBoolean(firstAdKey, firstAd);
+    }
+
+    public boolean isJoinAd() {
+        return getPreferences().getBoolean(joinAdKey, false);
+    }
+
+    public void setJoinAd(boolean joinAd) {
+        putBoolean(joinAdKey, joinAd);
+    }
+
+    public void setAdDetailsUrl(String adDetailsUrl) {
+        putString(KEY_AD_DETAILS_URL, adDetailsUrl);
+    }
+
+    public String getAdDetailsUrl() {
+        return getString2(KEY_AD_DETAILS_URL, "");
+    }
+
+    public void setUpdateIgnoreTime(String updateignoretime) {
+        putString(KEY_UPDATE_IGNORE_TIME, updateignoretime);
+    }
+
+    public String getUpdateIgnoreTime() {
+        return getString2(KEY_UPDATE_IGNORE_TIME, "");
+    }
+
+    public boolean isUpdateIgnore() {
+        return getPreferences().getBoolean(KEY_UPDATE_IGNORE, false);
+    }
+
+    public void setUpdateIgnore(boolean updateIngore) {
+        putBoolean(KEY_UPDATE_IGNORE, updateIngore);
+    }
+
+    public void setAppVerCode(int versionCode) {
+        putInt(appVerCodeKey, versionCode);
+    }
+
+    public int getAppVerCode() {
+        return getInt2(appVerCodeKey, 0);
+    }
+
+    public void setUid(String uid) {
+        putString(uidKey, uid);
+    }
+
+    public String getUid() {
+        return getString2(uidKey, "");
+    }
+
+    // Appends to a comma-separated list; an empty argument or an oversized list resets it
+    public void addAppRun(String app) {
+        if (IdValidator.isEmpty(app)) {
+            putString(appRunKey, "");
+            return;
+        }
+        String apps = getAppRun();
+        if (IdValidator.isEmpty(apps)) {
+            putString(appRunKey, app);
+        } else {
+            if (apps.length() > 32768) {
+                putString(appRunKey, "");
+            } else {
+                putString(appRunKey, apps + "," + app);
+            }
+        }
+    }
+
+    public void setAppStartTime(long startTime) {
+        putLong(appStartTimeKey, startTime);
+    }
+
+    public long getAppStartTime() {
+        return getLong2(appStartTimeKey, 0);
+    }
+
+    public String getAppRun() {
+        return getString2(appRunKey, "");
+    }
+
+    public boolean isUpdateLevel() {
+        return getBoolean2(updateLevelKey, true);
+    }
+
+    public void setUpdateLevel(boolean updateLevel) {
+        putBoolean(updateLevelKey, updateLevel);
+    }
+
+    private static class PreferencesHolder {
+        private static final AppPreferences instance = new AppPreferences();
+        private static final SharedPreferences preferences = AppContext.getContext().getSharedPreferences(
+                (String) AppContext.getProperty("APP_NAME"), Context.MODE_PRIVATE);
+    }
+
+    private static final String KEY_TOKEN_NEW = "token_new";
+    private static final String KEY_LONGTIME_NEW = "longtime_new";
+    private static final String KEY_TOKEN_TIMEOUT_NEW = "token_timeout_new";
+
+    private static final String KEY_AD_DETAILS_URL = "ad_details_url";
+
+    private final String joinAdKey = "join_ad";
+    private final String firstLoginKey = "is_first_login";
+    private final String adFirstLoginKey = "is_ad_first_login";
+    private final String firstAdKey = "is_first_ad";
+    String appVerCodeKey = "preference_app_ver_code";
+    String uidKey = "preference_uid";
+    String appRunKey = "preference_app_run";
+    String appStartTimeKey = "preference_app_start_time";
+    String updateLevelKey = "preference_updateLevel";
+
+}
