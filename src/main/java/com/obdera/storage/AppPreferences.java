@@ -3,7 +3,8 @@ package com.obdera.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.obdera.framework.app.AppContext;
+import com.obdera.config2.AppContext;
+import com.obdera.config2.ConfigKeys;
 import com.obdera.app.packageinfo.IdValidator;
 
 public class AppPreferences {
@@ -246,7 +247,7 @@ public class AppPreferences {
     private static class PreferencesHolder {
         private static final AppPreferences instance = new AppPreferences();
         private static final SharedPreferences preferences = AppContext.getContext().getSharedPreferences(
-                (String) AppContext.getProperty("APP_NAME"), Context.MODE_PRIVATE);
+                (String) AppContext.get(ConfigKeys.appName), Context.MODE_PRIVATE);
     }
 
     private static final String KEY_TOKEN_NEW = "token_new";

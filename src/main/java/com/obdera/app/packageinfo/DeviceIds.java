@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
-import com.obdera.base.app.log.LogUtil;
+import com.obdera.base.core.log.LogUtil;
 import com.obdera.storage.AppPreferences;
 
 import java.io.BufferedReader;

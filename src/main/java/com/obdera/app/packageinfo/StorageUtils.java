@@ -7,8 +7,8 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.obdera.app.core.AppContext;
-import com.obdera.app.common.log.LogUtil;
+import com.obdera.base.core.log.LogUtil;
+import com.obdera.config2.AppContext;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -6,11 +6,11 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
-import com.obdera.dlconfig.b.g.aa;
 
 public class DLService extends Service {
   public static final String TAG = "DLService";
@@ -20,9 +20,9 @@ public class DLService extends Service {
 
   public static void start(Context context, Class<?> cls) {
     Intent intent = new Intent(context, cls);
-    // When aa.s() is true the service is started in the foreground, so onCreate must call
+    // On API 26 and later the service is started in the foreground, so onCreate must call
     // startForeground or Android stops the service.
-    if(aa.s()){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
       context.startForegroundService(intent);
     }else{
       context.startService(intent);
@@ -31,7 +31,7 @@ public class DLService extends Service {
 
   @Override public void onCreate() {
     super.onCreate();
-    if(aa.s()){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
       try{
         // An exception here is only printed, and the service keeps running without a foreground
         // notification.
@@ -49,7 +49,7 @@ public class DLService extends Service {
   public Notification createNotification(){
     Notification notification = null;
     try{
-      if(aa.s()){
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
         // The channel must exist before the notification uses CHANNEL_ID. Low importance keeps it
         // silent.
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);

@@ -7,7 +7,7 @@ import android.os.Environment;
 import com.obdera.base.core.log.LogUtil;
 import com.obdera.app.packageinfo.FileStore;
 import com.obdera.app.packageinfo.IdValidator;
-import com.obdera.base.core.packageinfo.PropertiesReader;
+import com.obdera.frame.config.PropertiesConfig;
 import com.obdera.app.packageinfo.StorageUtils;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class DatabaseHelper {
     private static DatabaseHelper instance;
 
     private DatabaseHelper() {
-        Properties p = PropertiesReader.getInstance().getProperties();
+        Properties p = PropertiesConfig.getInstance().getProperties();
         if (p != null) {
             dbPath = p.getProperty("dbpath");
             dbName = p.getProperty("dbname");

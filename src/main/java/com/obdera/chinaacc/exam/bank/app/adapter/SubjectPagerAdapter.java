@@ -3,7 +3,7 @@ package com.obdera.chinaacc.exam.bank.app.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.obdera.chinaacc.exam.bank.app.entity.Subject;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 科目ViewPager适配器
  */
-public class SubjectPagerAdapter extends r {
+public class SubjectPagerAdapter extends FragmentPagerAdapter {
     private List<Subject> subjects = new ArrayList<>();
     private Context context;
     private final FragmentManager fragmentManager;

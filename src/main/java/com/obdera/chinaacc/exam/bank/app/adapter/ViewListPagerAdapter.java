@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.obdera.frame.log.Logger;
+import com.obdera.base.core.log.LogUtil;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 		try {
 			((ViewPager) container).addView(views.get(position % pageCount), 0);
 		} catch (Exception e) {
-			Logger.log("jdoe", "exception：" + e.getMessage());
+			LogUtil.log("jdoe", "exception：" + e.getMessage());
 		}
 
 		return views.get(position % pageCount);

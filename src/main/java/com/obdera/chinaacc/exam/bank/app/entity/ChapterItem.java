@@ -25,6 +25,9 @@ public class ChapterItem implements Serializable {
 	/*每个章节下的知识点名称*/
 	private String pointName;
 
+	/** 章节所属科目 */
+	private String subjectId;
+
 	public String getChapterName() {
 		return chapterName;
 	}
@@ -81,6 +84,14 @@ public class ChapterItem implements Serializable {
 
 	public void setPointName(String pointName) {
 		this.pointName = pointName;
+	}
+
+	public String getSubjectId() {
+		return subjectId;
+	}
+
+	public void setSubjectId(String subjectId) {
+		this.subjectId = subjectId;
 	}
 
 }

@@ -19,10 +19,10 @@ import com.obdera.chinaacc.exam.bank.app.dao.PointDao;
 import com.obdera.chinaacc.exam.bank.app.task.ChapterListTask;
 import com.obdera.chinaacc.exam.bank.app.task.CountDownTask;
 import com.obdera.chinaacc.exam.bank.app.task.PointListTask;
-import com.obdera.chinaacc.exam.bank.app.entity.ChapterBean;
+import com.obdera.chinaacc.exam.bank.app.entity.ChapterItem;
 import com.obdera.chinaacc.exam.bank.app.entity.CountDownAndQuesStatBean;
 import com.obdera.chinaacc.exam.bank.app.entity.PageExtra;
-import com.obdera.chinaacc.exam.bank.app.entity.PointBean;
+import com.obdera.chinaacc.exam.bank.app.entity.PointItem;
 import com.obdera.chinaacc.exam.bank.app.ui.LoginActivity;
 import com.obdera.chinaacc.exam.bank.app.utils.LoadingDialog;
 import com.obdera.chinaacc.exam.bank.app.utils.RetryDialog;
@@ -35,8 +35,8 @@ import com.obdera.chinaacc.exam.bank.exam.helper.ExamNavigator;
 import com.obdera.chinaacc.exam.bank.exam.ui.DoQuestionActivity;
 import com.obdera.chinaacc.exam.bank.widget.CustomView;
 import com.obdera.chinaacc.exam.bank.widget.FreshableExpandListView;
-import com.obdera.frame.cache.RefreshTimer;
-import com.obdera.frame.log.Logger;
+import com.obdera.base.core.log.LogUtil;
+import com.obdera.frame.core.IntervalChecker;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.util.StringUtil;
 import com.google.gson.Gson;
@@ -69,9 +69,9 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	private TextView keepDoButton;
 	private RelativeLayout lastDoLayout;
 	/** 章节列表 */
-	private List<ChapterBean> chapterList;
+	private List<ChapterItem> chapterList;
 	/** 考点列表 */
-	private List<PointBean> pointList;
+	private List<PointItem> pointList;
 	/** 加载对话框 */
 	protected LoadingDialog loadingDialog;
 	private LayoutInflater inflater;
@@ -97,8 +97,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -165,13 +165,13 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 					SubjectFragment.this.subjectId = SubjectFragment.this.chapterList
 							.get(groupPosition).getSubjectId();
 					AppSettings.getInstance().setChapterId(chapterId);
-					Logger.log(TAG, "sp读取subjectID = " + subjectId);
+					LogUtil.log(TAG, "sp读取subjectID = " + subjectId);
 					if (StringUtil.isEmpty(SubjectFragment.this.subjectId)) {
 						SubjectFragment.this.subjectId = PageExtra.getSubjectId();
 					}
 					if (PageExtra.isLogin()) {
 						// 已登录
-						if (NetUtil.isNetConnected(SubjectFragment.this.context)) {
+						if (NetUtil.isConnected(SubjectFragment.this.context)) {
 							// 有网络
 							SubjectFragment.this.pointList.clear();
 							SubjectFragment.this.refreshAdapter();
@@ -179,8 +179,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 							// The cache key joins the point-list path, the chapter id just saved
 							// and the uid, so each chapter and user has its own refresh timestamp;
 							// pointListener saves under the same key on success.
-							if (RefreshTimer
-									.needUpdate(
+							if (IntervalChecker
+									.isDue(
 											1,
 											"/mobile/qzbank/version2.0/getPointList.shtm"
 													+ AppSettings.getInstance().getChapterId()
@@ -248,10 +248,10 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 					int groupPosition, int childPosition, long id) {
 				// 保存记录 上次做题截至
 				AppSettings.getInstance().saveLastName(PageExtra.getUid(), SubjectFragment.this.subjectId,
-						SubjectFragment.this.pointList.get(childPosition).getName());
+						SubjectFragment.this.pointList.get(childPosition).getPointName());
 				// 开始做题
 				SubjectFragment.this.startDoQuestion("from_point",
-						SubjectFragment.this.pointList.get(childPosition).getPointId());
+						SubjectFragment.this.pointList.get(childPosition).getPointID());
 				// Child rows are indexed straight into pointList, so it must hold exactly the
 				// points of the single expanded group; the one-group-open rule above keeps that
 				// true.
@@ -283,8 +283,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	public void initData() {
 		this.chapterList = new ArrayList<>();
 		this.pointList = new ArrayList<>();
-		this.userId = AppSettings.getInstance().getUserId();
-		// Mode 0 loads as soon as data is initialised; any other mode waits for h() to report the
+		this.userId = AppSettings.getInstance().getUid();
+		// Mode 0 loads as soon as data is initialised; any other mode waits for setUserVisibleHint() to report the
 		// fragment visible, avoiding requests for hidden tabs.
 		if (mode == 0) {
 			loadData();
@@ -292,11 +292,11 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void h(boolean hidden) {
-		super.h(hidden);
+	public void setUserVisibleHint(boolean hidden) {
+		super.setUserVisibleHint(hidden);
 		// Becoming visible reloads every time for non-zero modes; hiding only removes the loading
 		// view, any running task still completes.
-		if (P()) {
+		if (getUserVisibleHint()) {
 			if (mode != 0) {
 				loadData();
 			}
@@ -308,8 +308,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	public void loadData() {
 		showLoadingView();
 		// 是否有网
-		if (NetUtil.isNetConnected(this.context)) {
-			this.userId = AppSettings.getInstance().getUserId();
+		if (NetUtil.isConnected(this.context)) {
+			this.userId = AppSettings.getInstance().getUid();
 			new ChapterListTask(this.context, this.chapterListener, this.userId,
 					this.subjectId, PageExtra.getUid()).request(null);
 		} else {
@@ -365,8 +365,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	public void onRefresh() {
 		// 下拉刷新
 		// 是否有网
-		if (NetUtil.isNetConnected(this.context)) {
-			final String userId = AppSettings.getInstance().getUserId();
+		if (NetUtil.isConnected(this.context)) {
+			final String userId = AppSettings.getInstance().getUid();
 
 			// canCache true skips the blocking loading dialog, since the pull-to-refresh header
 			// already shows progress.
@@ -403,7 +403,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
                             distanceTimeView.setText(time + "天");
 						}
 						weekExamCountView.setText(weekQues + "道");
-						Logger.log(TAG, "NET--距离考试时间 = " + time + "NET--本周做题数目 = "
+						LogUtil.log(TAG, "NET--距离考试时间 = " + time + "NET--本周做题数目 = "
 								+ weekQues);
 					}
 
@@ -421,7 +421,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
                                 distanceTimeView.setText(c.getCountDown() + "天");
 							}
 							weekExamCountView.setText(c.getWeekQuesCount() + "道");
-							Logger.log(TAG,
+							LogUtil.log(TAG,
 									"SP--距离考试时间 = " + c.getCountDown() + "SP--本周做题数目 = "
 											+ c.getWeekQuesCount());
 						}
@@ -432,7 +432,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.log(TAG, "fragment" + subjectId + "执行了-->onResume");
+		LogUtil.log(TAG, "fragment" + subjectId + "执行了-->onResume");
 
 		this.percentText = AppSettings.getInstance().getPercent(PageExtra.getUid(), subjectId);
 		this.reportView.setPercent(percentText);
@@ -469,7 +469,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 			showRetryDialog(false);
 			ToastUtils.showToast(this.context, R.drawable.tips_warning,
 					R.string.please_online_fault);
-			Logger.log("initData", "chapterList 本地数据为空");
+			LogUtil.log("initData", "chapterList 本地数据为空");
 		}
 	}
 
@@ -477,7 +477,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	 * 获取某一章节下的所有考点
 	 */
 	private void loadPoints(String subId, String chapterId, String uid) {
-		if (!NetUtil.isNetConnected(this.context)) {
+		if (!NetUtil.isConnected(this.context)) {
 			// 网络不可用时的操作
 			ToastUtils.showToast(this.context, R.drawable.tips_warning,
 					R.string.please_online_fault);
@@ -491,7 +491,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 	private void loadChapters(String userId, String subId, String uid,
 			boolean canCache) {
-		if (!NetUtil.isNetConnected(this.context)) {
+		if (!NetUtil.isConnected(this.context)) {
 			// 网络不可用时的操作
 			ToastUtils.showToast(this.context, R.drawable.tips_warning,
 					R.string.please_online_fault);
@@ -507,12 +507,12 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 	PointListTask.PointListCallback pointListener = new PointListTask.PointListCallback() {
 		@Override
-		public void onSuccess(List<PointBean> points) {
+		public void onSuccess(List<PointItem> points) {
 			SubjectFragment.this.hideLoading();
 			if (!points.isEmpty()) {
 					SubjectFragment.this.pointList = points;
 					SubjectFragment.this.refreshAdapter();
-					RefreshTimer.saveUpdateTime("/mobile/qzbank/version2.0/getPointList.shtm"
+					IntervalChecker.markDone("/mobile/qzbank/version2.0/getPointList.shtm"
 							+ AppSettings.getInstance().getChapterId() + PageExtra.getUid());
 			} else {
 				ToastUtils
@@ -532,7 +532,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 	ChapterListTask.ChapterListCallback chapterListener = new ChapterListTask.ChapterListCallback() {
 		@Override
-		public void onSuccess(List<ChapterBean> chapters) {
+		public void onSuccess(List<ChapterItem> chapters) {
 			hideLoadingView();
 			loadCountDownStat();
 			SubjectFragment.this.chapterListView.onRefreshComplete(true);
@@ -559,13 +559,13 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 					// 刷新列表
 					refreshAdapter();
 					// The chapter timestamp is keyed by course id and uid, not subject id.
-					RefreshTimer
-							.saveUpdateTime("/mobile/qzbank/version2.0/getChapterList.shtm"
+					IntervalChecker
+							.markDone("/mobile/qzbank/version2.0/getChapterList.shtm"
 									+ AppSettings.getInstance().getCourseId()
 									+ PageExtra.getUid());
 				}
 			} else {
-				chapterList = new ArrayList<ChapterBean>();
+				chapterList = new ArrayList<ChapterItem>();
 				if (chapters.isEmpty()) {
 					// 没有章节时提示暂无数据
 					ToastUtils
@@ -582,8 +582,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 					collapseAllGroups();
 					// 刷新列表
 					refreshAdapter();
-					RefreshTimer
-							.saveUpdateTime("/mobile/qzbank/version2.0/getChapterList.shtm"
+					IntervalChecker
+							.markDone("/mobile/qzbank/version2.0/getChapterList.shtm"
 									+ AppSettings.getInstance().getCourseId()
 									+ PageExtra.getUid());
 				}
@@ -635,7 +635,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 						loadPoints(subjectId, AppSettings.getInstance().getChapterId(),
 								PageExtra.getUid());
 					} else {
-						loadChapters(AppSettings.getInstance().getUserId(), subjectId,
+						loadChapters(AppSettings.getInstance().getUid(), subjectId,
 								PageExtra.getUid(), false);
 					}
 				} else {

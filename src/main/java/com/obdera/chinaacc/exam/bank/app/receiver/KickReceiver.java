@@ -11,7 +11,7 @@ import com.obdera.chinaacc.exam.bank.app.ui.AppBaseActivity;
 import com.obdera.chinaacc.exam.bank.app.utils.ToastUtils;
 import com.obdera.chinaacc.exam.bank.widget.KickDialog;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.utils.StringUtil;
+import com.obdera.frame.util.StringUtil;
 
 /**
  * 被踢广播

@@ -49,8 +49,8 @@ public class AppBaseActivity extends BaseActivity {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDiaFrg();
 		}
-		if (!loadingDialog.F()) {
-			loadingDialog.a(k(), "loadingdialog");
+		if (!loadingDialog.isAdded()) {
+			loadingDialog.show(getSupportFragmentManager(), "loadingdialog");
 		}
 	}
 
@@ -59,7 +59,7 @@ public class AppBaseActivity extends BaseActivity {
 	 */
 	public void dismissLoadingDialog() {
 		if (loadingDialog != null) {
-			loadingDialog.c();
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -67,14 +67,14 @@ public class AppBaseActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
-		if(null != wakeLock && AppSettings.getInstance().isKeepScreenOn()) {
+		if(null != wakeLock && AppSettings.getInstance().isBrightMode()) {
 			wakeLock.setReferenceCounted(false);
 			wakeLock.acquire();
 			wakeLockHeld = true;
 		}
 		// 记录进入科目的时间
 		if (PageExtra.shouldRecordStudyTime()) {
-			AppSettings.getInstance().setStartTime(AppSettings.getInstance().getCurrentSubjectId(), System.currentTimeMillis());
+			AppSettings.getInstance().setStartTime(AppSettings.getInstance().getSubjectId(), System.currentTimeMillis());
 		}
 	}
 
@@ -85,12 +85,12 @@ public class AppBaseActivity extends BaseActivity {
 		// 记录退出科目的时间；
 		if (PageExtra.shouldRecordStudyTime()) {
 			AppSettings appSet = AppSettings.getInstance();
-			long start = appSet.getStartTime(PageExtra.getUid());
+			long start = appSet.getStartTime(appSet.getSubjectId());
 			if (start > 0) {
 				long res = (System.currentTimeMillis() - start) / 1000L;
-				long total = appSet.getStudyTime(appSet.getCurrentSubjectId());
+				long total = appSet.getStudyTime(appSet.getSubjectId());
 				total += res;
-				appSet.setStudyTime(appSet.getCurrentSubjectId(), total);
+				appSet.setStudyTime(appSet.getSubjectId(), total);
 			}
 		}
 		if(null != wakeLock && wakeLockHeld) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.obdera.base.common.utils.ToastHelper;
 import com.obdera.chinaacc.exam.bank.R;
 import com.obdera.dlpermison.permison.callback.LinkClickListener;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
@@ -12,6 +11,7 @@ import com.obdera.dlpermison.permison.util.PermissionDialogUtil;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.activity.BaseSplashActivity;
 import com.obdera.frame.prefs.FramePreference;
+import com.obdera.frame.widget.ToastHelper;
 
 /**
  * 启动页

@@ -14,14 +14,14 @@ import com.obdera.chinaacc.exam.bank.R;
 import com.obdera.chinaacc.exam.bank.app.adapter.MajorAdapter;
 import com.obdera.chinaacc.exam.bank.app.config.AppSettings;
 import com.obdera.chinaacc.exam.bank.app.entity.MajorEntity;
-import com.obdera.chinaacc.exam.bank.app.loader.MajorLoader;
+import com.obdera.chinaacc.exam.bank.app.request.MajorLoader;
 import com.obdera.chinaacc.exam.bank.app.manager.MajorManager;
 import com.obdera.chinaacc.exam.bank.app.utils.ToastUtils;
-import com.obdera.frame.config.UpdateTimeHelper;
-import com.obdera.frame.log.Logger;
+import com.obdera.base.core.log.LogUtil;
+import com.obdera.frame.core.IntervalChecker;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.util.StringUtil;
-import com.obdera.frame.widget.ToastView;
+import com.obdera.frame.widget.ToastHelper;
 
 import java.util.List;
 
@@ -63,12 +63,12 @@ public class MajorSelect extends AppBaseActivity {
         originalSubjectId = AppSettings.getInstance().getSubjectId();
         // With a network the list is always fetched fresh; only offline does the stored list get
         // used, and an empty stored list shows a network error instead of a list.
-        if (NetUtil.isNetworkAvailable(mContext)) {
+        if (NetUtil.isConnected(mContext)) {
             loadMajors(true);
         } else {
             majorList = loadLocalMajors();
             if (majorList.size() <= 0) {
-                ToastView.show(mContext, "网络异常请稍后再试！");
+                ToastHelper.showToast(mContext, "网络异常请稍后再试！");
             } else {
                 showMajorList(majorList);
             }
@@ -80,9 +80,9 @@ public class MajorSelect extends AppBaseActivity {
         public void onLoaded(List<MajorEntity> majors) {
             dismissProgressDialog();
             // A null result is a failure, but a non-null empty list still records the update time,
-            // so a later needsUpdate check would treat the data as fresh.
+            // so a later isDue check would treat the data as fresh.
             if (majors != null) {
-                UpdateTimeHelper.saveUpdateTime("/mobile/qzbank/version2.0/getMajorAndSubject.shtm");
+                IntervalChecker.markDone("/mobile/qzbank/version2.0/getMajorAndSubject.shtm");
                 if (majors.size() > 0) {
                     // Shows the stored list rather than the argument, so the screen reflects what
                     // the loader saved.
@@ -103,7 +103,7 @@ public class MajorSelect extends AppBaseActivity {
     };
 
     /**
-     * When isSave is false, a fetch happens only if UpdateTimeHelper says the cached data is stale
+     * When isSave is false, a fetch happens only if IntervalChecker says the cached data is stale
      * for this path; otherwise the stored list is shown. The only call here passes true.
      */
     private void loadMajors(boolean isSave) {
@@ -112,7 +112,7 @@ public class MajorSelect extends AppBaseActivity {
             showProgressDialog("加载中...");
             majorLoader.load((RequestQueue) null);
         } else {
-            if (UpdateTimeHelper.needsUpdate(1, "/mobile/qzbank/version2.0/getMajorAndSubject.shtm")) {
+            if (IntervalChecker.isDue(1, "/mobile/qzbank/version2.0/getMajorAndSubject.shtm")) {
                 MajorLoader majorLoader = new MajorLoader(mContext, majorLoadListener);
                 showProgressDialog("加载中...");
                 majorLoader.load((RequestQueue) null);
@@ -151,7 +151,7 @@ public class MajorSelect extends AppBaseActivity {
                 }
             });
         } else {
-            ToastView.show(mContext, "网络异常请稍后再试！");
+            ToastHelper.showToast(mContext, "网络异常请稍后再试！");
         }
     }
 
@@ -201,7 +201,7 @@ public class MajorSelect extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.public_right_text: //完成
-            Logger.debug("MajorSelect", "点击了完成 辅导id=" + selectedMajor.getMajorId());
+            LogUtil.debug("MajorSelect", "点击了完成 辅导id=" + selectedMajor.getMajorId());
             // Any state other than 1 counts as needing the next step, even when the major did not
             // change.
             boolean isSubmitProgress = AppSettings.getInstance().getProgressState() != 1;
@@ -211,7 +211,7 @@ public class MajorSelect extends AppBaseActivity {
             // otherwise the screen just closes.
             if (isSubmitProgress || !majorIsNotChange) {
                 if (!StringUtil.isEmpty(selectedMajorId)) {
-                    Logger.debug("MajorSelect", "选择辅导id= " + selectedMajorId);
+                    LogUtil.debug("MajorSelect", "选择辅导id= " + selectedMajorId);
                     AppSettings.getInstance().setMajorId(selectedMajorId);
                     AppSettings.getInstance().setMajorName(selectedMajorName);
 

@@ -95,9 +95,10 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
                     List noAnswerList_reply = (List) data.getSerializable("noanswer");
                     // A short page turns off load-more and records the last question id;
                     // onLoadMore only requests while that id is empty, so it also blocks further
-                    // loads. An empty list here would make get(-1) throw.
+                    // loads.
                     if (myQueList_reply.size() < PAGE_SIZE) {
                         questionListView.setPullLoadEnable(false);
+                        if (!myQueList_reply.isEmpty())
                         lastQuestionId = ((QuestionEntity) myQueList_reply.get(myQueList_reply.size() - 1)).getQuestionId();
                     } else {
                     	questionListView.setPullLoadEnable(true);
@@ -110,11 +111,16 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
 
                 case 2:
                     List myQueList = (List) data.getSerializable("myque");
-                    // The adapter is created only when stored questions existed, so this relies on
-                    // showLocalQuestions having built it.
+                    // With no stored questions the adapter is built here and the list shown.
+                    if (questionAdapter == null) {
+                        questionAdapter = new QuestionAdapter(mContext, myQueList);
+                        questionListView.setAdapter(questionAdapter);
+                        questionListView.setVisibility(View.VISIBLE);
+                    }
                     questionAdapter.updateData(myQueList);
                     if (myQueList.size() < PAGE_SIZE) {
                         questionListView.setPullLoadEnable(false);
+                        if (!myQueList.isEmpty())
                         lastQuestionId = ((QuestionEntity) myQueList.get(myQueList.size() - 1)).getQuestionId();
                     } else {
                     	questionListView.setPullLoadEnable(true);
@@ -163,8 +169,6 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
 	 */
 	private void requestQuestions(int type, String beginNum, String endNum) {
 		QuestionEntity entity = new QuestionEntity();
-		// Each case sends a request, and the lines after the switch send another with the raw
-		// begin and end values, so a known type sends two requests.
 		switch (type) {
 		case MSG_INIT_LOAD: // 刷新
 			entity.setBeginNum("1");
@@ -182,10 +186,6 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
 			questionRequest.send();
 			break;
 		}
-		entity.setBeginNum(beginNum);
-		entity.setEndNum(endNum);
-		questionRequest = new QuestionRequest(mContext, responseListener, entity);
-		questionRequest.send();
 	}
 
 	/**
@@ -200,8 +200,7 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
 				questionListView.setAdapter(questionAdapter);
 			}
 		} else {
-			// With no stored rows the list is hidden; a later server response does not make it
-			// visible again.
+			// With no stored rows the list is hidden until the server's first page arrives.
 			questionListView.setPullLoadEnable(false);
 			questionListView.setVisibility(View.GONE);
 		}

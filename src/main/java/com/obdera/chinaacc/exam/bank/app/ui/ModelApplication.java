@@ -5,15 +5,15 @@ import android.os.Environment;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.obdera.app.packageinfo.DeviceIds;
+import com.obdera.app.packageinfo.FileStore;
+import com.obdera.app.packageinfo.StorageUtils;
+import com.obdera.base.core.log.LogUtil;
 import com.obdera.chinaacc.exam.bank.app.config.AppConfig;
 import com.obdera.chinaacc.exam.bank.app.entity.PageExtra;
 import com.obdera.chinaacc.exam.bank.app.utils.AppInitUtil;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.PropertiesConfig;
-import com.obdera.frame.log.Logger;
-import com.obdera.frame.util.FileUtil;
-import com.obdera.frame.util.PhoneUtil;
-import com.obdera.frame.util.SdCardUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 
@@ -50,10 +50,8 @@ public class ModelApplication extends BaseApplication {
         // 初始化QQ平台
         PlatformConfig.setQQZone(qqid, qqKey);
         PlatformConfig.setWeixin(wxAppId, wxSecret);
-        String deviceId = PhoneUtil.getDeviceId(mContext);
-        // The check is on more than 5 characters but substring takes 8, so an id of 6 or 7
-        // characters throws.
-        if (deviceId != null && deviceId.length() > 5) {
+        String deviceId = DeviceIds.readDeviceIdFromDevice(mContext);
+        if (deviceId != null && deviceId.length() >= 8) {
             AppConfig.deviceId = deviceId.substring(0, 8);
         } else {
             AppConfig.deviceId = "cdel5";
@@ -72,7 +70,7 @@ public class ModelApplication extends BaseApplication {
 
     @Override
     protected void initDirs() {
-        if (SdCardUtil.isMounted()) {
+        if (StorageUtils.isStorageReady()) {
             String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
             Properties props = PropertiesConfig.getInstance().getProperties();
 
@@ -83,13 +81,13 @@ public class ModelApplication extends BaseApplication {
             createSdDirectory(rootDir, props.getProperty("hidepath"));
 
         } else {
-            Logger.info("BaseApplication", "没有SD卡!");
+            LogUtil.info("BaseApplication", "没有SD卡!");
         }
     }
 
     private void createSdDirectory(String rootDir, String subPath) {
-        if (FileUtil.createDir(rootDir + File.separator + subPath)) {
-            Logger.info("BaseApplication", "成功创建SD卡目录" + subPath);
+        if (FileStore.makeDirs(rootDir + File.separator + subPath)) {
+            LogUtil.info("BaseApplication", "成功创建SD卡目录" + subPath);
         }
     }
 

@@ -9,14 +9,14 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.obdera.base.common.util.TextUtil;
-import com.obdera.base.common.util.ToastUtil;
 import com.obdera.chinaacc.exam.bank.R;
-import com.obdera.frame.activity.BaseFragmentActivity;
+import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.encode.EncodeUtil;
+import com.obdera.frame.util.StringUtil;
+import com.obdera.frame.widget.ToastHelper;
 
 /** 隐私政策 */
-public class PrivacyPolicyWebViewActivity extends BaseFragmentActivity {
+public class PrivacyPolicyWebViewActivity extends BaseActivity {
     private ImageButton backButton;
     private TextView titleView;
     private WebView webView;
@@ -27,7 +27,7 @@ public class PrivacyPolicyWebViewActivity extends BaseFragmentActivity {
      */
     public static void start(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show(context, R.string.urlErrorTip);
+            ToastHelper.show(context, R.string.urlErrorTip);
         } else {
             Intent intent = new Intent(context, PrivacyPolicyWebViewActivity.class);
             intent.putExtra("url", url);
@@ -94,7 +94,7 @@ public class PrivacyPolicyWebViewActivity extends BaseFragmentActivity {
 
     @Override
     protected void loadData() {
-        if (!TextUtil.isEmpty(url)) {
+        if (!StringUtil.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }

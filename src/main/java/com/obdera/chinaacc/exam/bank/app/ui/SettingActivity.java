@@ -16,9 +16,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.obdera.chinaacc.exam.bank.R;
-import com.obdera.chinaacc.exam.bank.app.data.UserLoader;
+import com.obdera.chinaacc.exam.bank.app.manager.UserLoader;
 import com.obdera.chinaacc.exam.bank.app.entity.PageExtra;
-import com.obdera.chinaacc.exam.bank.app.prefs.AppSettings;
+import com.obdera.chinaacc.exam.bank.app.config.AppSettings;
 import com.obdera.chinaacc.exam.bank.app.request.AvatarUploader;
 import com.obdera.chinaacc.exam.bank.app.request.UpdateUserInfoRequest;
 import com.obdera.chinaacc.exam.bank.app.utils.DateUtils;
@@ -29,21 +29,21 @@ import com.obdera.chinaacc.exam.bank.app.utils.TakePhotoDialog;
 import com.obdera.chinaacc.exam.bank.app.utils.ToastUtils;
 import com.obdera.chinaacc.exam.bank.exam.fragment.ExamBaseDialogFragment;
 import com.obdera.chinaacc.exam.bank.faq.ui.FaqCropActivity;
-import com.obdera.chinaacc.exam.bank.jpush.MsgActivity;
 import com.obdera.chinaacc.exam.bank.jpush.helper.JPushHelper;
 import com.obdera.chinaacc.exam.bank.widget.CircleImageView;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
-import com.obdera.dlpermison.permison.util.PermissionRequester;
+import com.obdera.dlpermison.permison.helper.PermissionHelper;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.crypto.HashUtil;
-import com.obdera.frame.listener.NoUpdateListener;
-import com.obdera.frame.listener.StringListener;
-import com.obdera.frame.log.Logger;
-import com.obdera.frame.update.UpdateChecker;
-import com.obdera.frame.util.AppUtil;
+import com.obdera.frame.listener.FailListener;
+import com.obdera.frame.listener.SuccessListener;
+import com.obdera.base.core.log.LogUtil;
+import com.obdera.frame.update.UpdateManager;
+import com.obdera.frame.util.AppInfoUtil;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.widget.ToastHelper;
+import com.obdera.app.packageinfo.FileStore;
 
 import java.io.File;
 import java.util.Date;
@@ -106,7 +106,7 @@ public class SettingActivity extends AppBaseActivity {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (error != null && error.getMessage() != null) {
-				Logger.log("examBank", error.getMessage());
+				LogUtil.log("examBank", error.getMessage());
 			}
 		}
 	};
@@ -131,11 +131,11 @@ public class SettingActivity extends AppBaseActivity {
 				UserLoader userLoader = new UserLoader();
 				userLoader.updateUserPhoto(PageExtra.getUid(), imageUrl);
 			    
-				Logger.log("examBank", "个人头像修改成功");
+				LogUtil.log("examBank", "个人头像修改成功");
 				ToastHelper.showToast(activity, "个人头像修改成功");
 			} else {
 				ToastHelper.showToast(activity, "个人头像修改失败 请重试");
-				Logger.log("examBank", "个人头像修改失败 请重试");
+				LogUtil.log("examBank", "个人头像修改失败 请重试");
 				ImageUtil.getInstance().deleteBitmap(SettingActivity.class.toString(), activity);
 			}
 		}
@@ -145,10 +145,10 @@ public class SettingActivity extends AppBaseActivity {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (error != null && error.getMessage() != null) {
-				Logger.log("BookShelfLeftFragment", error.getMessage());
+				LogUtil.log("BookShelfLeftFragment", error.getMessage());
 			}
 			ToastHelper.showToast(activity, "个人头像修改失败 请重试");
-			Logger.log("examBank", "个人头像修改失败 请重试 onerror");
+			LogUtil.log("examBank", "个人头像修改失败 请重试 onerror");
 			ImageUtil.getInstance().deleteBitmap(SettingActivity.class.toString(), activity);
 		}
 	};
@@ -175,7 +175,7 @@ public class SettingActivity extends AppBaseActivity {
 	private void refreshUserState() {
 		// 判断是否显示登陆、退出布局
 		if (PageExtra.isLogin()) { // 若用户处于登录状态
-			userNameView.setText(PageExtra.getUserName());
+			userNameView.setText(PageExtra.getAccount());
 			updatePhotoTextView.setText("修改头像");
 			exitTextView.setText("退出我的账号");
 			exitLoginLayout.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class SettingActivity extends AppBaseActivity {
 		chooseMajorLayout = (RelativeLayout) findViewById(R.id.choose_major_layout);
 		chooseMajorTextView = (TextView) findViewById(R.id.choose_major_tv);
 		updateTextView = (TextView) findViewById(R.id.update_text);
-		updateTextView.setText("V" + AppUtil.getVersionName(this));
+		updateTextView.setText("V" + AppInfoUtil.getVersionName(this));
 		chooseMajorTextView.setText(AppSettings.getInstance().getMajorName());
 	}
 
@@ -380,7 +380,7 @@ public class SettingActivity extends AppBaseActivity {
 	 * 进入消息界面
 	 */
 	private void openMessages() {
-		startActivity(new Intent(activity, MsgActivity.class));
+		startActivity(new Intent(activity, MessageListActivity.class));
 	}
 
 	/**
@@ -484,9 +484,9 @@ public class SettingActivity extends AppBaseActivity {
 		newekparams.put("time", time);
 		newekparams.put("uid", uid);
 		newekparams.put("imgurl", imageUrl);
-		newekparams.put("ltime", PageExtra.getLoginTime());
+		newekparams.put("ltime", PageExtra.getLtime());
 
-		return buildUrl(ServerConfig.getBaseUrl()
+		return buildUrl(ServerConfig.getHost()
 				+ "/mobile/member/updteUserInfo.shtm", newekparams);
 	}
 
@@ -578,7 +578,7 @@ public class SettingActivity extends AppBaseActivity {
 			// The camera file is deleted whether or not cropping succeeded. The upload runs only
 			// when the crop screen returned data.
 			if (cameraFile != null && cameraFile.exists()) {
-				ToastUtils.deleteFile(cameraFile.getAbsolutePath());
+				FileStore.deleteFile(cameraFile.getAbsolutePath());
 			}
 			if (data != null) {
 				uploadUserPhoto();
@@ -606,26 +606,26 @@ public class SettingActivity extends AppBaseActivity {
 		String title = getString(R.string.permission_storage_request_title,
 				getString(R.string.app_name));
 		String msg = getString(R.string.permission_storage_update_request_msg);
-		PermissionRequester.request(this, new PermissionCallback() {
+		PermissionHelper.request(this, new PermissionCallback() {
 
 			@Override
 			public void onGranted() {
-				UpdateChecker updateTask = new UpdateChecker(activity, false);
-				updateTask.setNoUpdateListener(new NoUpdateListener() {
+				UpdateManager updateTask = new UpdateManager(activity, false);
+				updateTask.setSuccessListener(new SuccessListener() {
 
 					@Override
-					public void onNoUpdate(String... args) {
+					public void onSuccess(String... args) {
 						// This tip is shown only when the checker reports no newer version.
 						ToastHelper.showTip(SettingActivity.this,
 								"已是最新版本");
 					}
 				});
-				updateTask.setResultListener(new StringListener() {
+				updateTask.setFailListener(new FailListener() {
 
 					@Override
-					public void onResult(String channel) {}
+					public void onFail(String channel) {}
 				});
-				updateTask.check();
+				updateTask.checkUpdate();
 			}
 
 			@Override
@@ -653,11 +653,11 @@ public class SettingActivity extends AppBaseActivity {
 	private void showExitDialog() {
 
 		ExamBaseDialogFragment dialog = new ExamBaseDialogFragment();
-		dialog.setTitleText("提示", 0);
-		dialog.setMessageText("是否确定退出账号？", 0);
-		dialog.setConfirmText("确定", 0);
-		dialog.setCancelText("取消", 0);
-		dialog.setOnDialogClickListener(new ExamBaseDialogFragment.OnDialogClickListener() {
+		dialog.setTitle("提示", 0);
+		dialog.setMessage("是否确定退出账号？", 0);
+		dialog.setPositiveButton("确定", 0);
+		dialog.setNegativeButton("取消", 0);
+		dialog.setCallback(new ExamBaseDialogFragment.DialogCallback() {
 
 			@Override
 			public void onCancel() {
@@ -675,7 +675,7 @@ public class SettingActivity extends AppBaseActivity {
 			}
 		});
 		// logout runs only from onConfirm. Cancelling or dismissing the dialog does nothing.
-		dialog.showDialog(SettingActivity.this.getFragmentManagerCompat(), "commitExamDialog");
+		dialog.show(SettingActivity.this.getFragmentManagerCompat(), "commitExamDialog");
 
 	}
 

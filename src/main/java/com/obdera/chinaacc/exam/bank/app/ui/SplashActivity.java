@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.chinaacc.exam.bank.R;
@@ -20,6 +20,7 @@ import com.obdera.chinaacc.exam.bank.app.manager.UserLoader;
 import com.obdera.chinaacc.exam.bank.app.request.MajorLoader;
 import com.obdera.chinaacc.exam.bank.app.request.TimeReportRequest;
 import com.obdera.chinaacc.exam.bank.app.request.UrlRequest;
+import com.obdera.chinaacc.exam.bank.app.entity.HonofInfo;
 import com.obdera.chinaacc.exam.bank.app.entity.MajorEntity;
 import com.obdera.chinaacc.exam.bank.app.entity.LoginInfo;
 import com.obdera.chinaacc.exam.bank.app.entity.PageExtra;
@@ -28,25 +29,24 @@ import com.obdera.chinaacc.exam.bank.app.utils.RetryDialog;
 import com.obdera.chinaacc.exam.bank.app.utils.ServerConfig;
 import com.obdera.chinaacc.exam.bank.app.utils.StorageUtils;
 import com.obdera.chinaacc.exam.bank.app.utils.ToastUtils;
-import com.obdera.chinaacc.exam.bank.app.utils.UrlBuilder;
-import com.obdera.chinaacc.exam.bank.box.entity.HornorInfo;
 import com.obdera.chinaacc.exam.bank.box.task.HonorTask;
 import com.obdera.chinaacc.exam.bank.exam.sync.SyncTask;
 import com.obdera.chinaacc.exam.bank.jpush.helper.JPushHelper;
 import com.obdera.core.ChinaAccApplication;
-import com.obdera.core.crypto.HashUtil;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.helper.PermissionHelper;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.core.IntervalChecker;
 import com.obdera.frame.core.LoginRequest;
-import com.obdera.frame.core.Preference;
 import com.obdera.frame.crypto.CryptoUtil;
-import com.obdera.frame.log.Logger;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.ActivityUtil;
 import com.obdera.frame.util.AppInfoUtil;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.util.StringUtil;
+import com.obdera.base.core.log.LogUtil;
+import com.obdera.storage.AppPreferences;
+import com.obdera.storage.SecUrlRewriter;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
     Response.Listener<ContentValues> loginSuccessListener = new Response.Listener<ContentValues>() {
         @Override
         public void onResponse(ContentValues contentValues) {
-            Logger.debug("loginSuccessListener", "onResponse");
+            LogUtil.debug("loginSuccessListener", "onResponse");
             // A null or empty response counts as a failed login, the same as any non-zero code,
             // and the splash flow still goes on to the storage permission step.
             if (contentValues != null && contentValues.size() > 0) {
@@ -90,7 +90,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
                     PageExtra.setSid((String) contentValues.get("sid"));
                     PageExtra.setLogin(true);
                     AppSettings.getInstance().setUid(PageExtra.getUid());
-                    AppSettings.getInstance().setHeadImage((String) contentValues.get("uid"),
+                    AppSettings.getInstance().setUserPhotoUrl((String) contentValues.get("uid"),
                             (String) contentValues.get("imgurl"));
                     // 开启推送
                     JPushHelper.setEnabled(ModelApplication.mContext, true);
@@ -136,7 +136,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
     Response.ErrorListener loginErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            Logger.debug("loginErrorListener", "onErrorResponse");
+            LogUtil.debug("loginErrorListener", "onErrorResponse");
             PageExtra.setLogin(false);// 登录失败
 
             // On a network error no sync thread is started, unlike the response path.
@@ -167,7 +167,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
         if (IntervalChecker.isDue(7, "/mobile/qzbank/version2.0/getHonorInfo.shtm")) {
             HonorTask.HonorListener listener = new HonorTask.HonorListener() {
                 @Override
-                public void onSuccess(HornorInfo info) {
+                public void onSuccess(HonofInfo info) {
                     IntervalChecker.markDone("/mobile/qzbank/version2.0/getHonorInfo.shtm");
                 }
 
@@ -278,7 +278,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
         };
         // Uses its own listener; the activity's own onMajorsLoaded implementation is not called by
         // this request.
-        new MajorLoader(ModelApplication.mContext, majorSubjectListener).execute((Request) null);
+        new MajorLoader(ModelApplication.mContext, majorSubjectListener).load((RequestQueue) null);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
     @Override
     protected void onPermissionsGranted() {
         // Overwrites the offline-use time on every launch after permissions are granted.
-        Preference.getInstance().putLong("offline_use_time", 43200L);
+        AppPreferences.getInstance().putLong("offline_use_time", 43200L);
         // With no network the version check is skipped entirely and startup goes straight on.
         if (NetUtil.isConnected(activity)) {
             checkVersion();
@@ -307,7 +307,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
     @Override
     public void onMajorsLoaded(List<MajorEntity> majorEntities) {
         if (majorEntities != null && majorEntities.size() > 0) {
-            Logger.info(logTag, "启动页面--获得major和subject成功");
+            LogUtil.info(logTag, "启动页面--获得major和subject成功");
         }
     }
 
@@ -449,7 +449,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
      */
     private void reportLearnTime(String uid) {
         long learnTimeLocal = AppSettings.getInstance().getLearnTime(uid);// 本地学习时间
-        new TimeReportRequest(ModelApplication.mContext, uid, learnTimeLocal + "").execute((Request) null);
+        new TimeReportRequest(ModelApplication.mContext, uid, learnTimeLocal + "").execute((RequestQueue) null);
     }
 
     private void uploadDeviceInfo() {
@@ -468,7 +468,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
         params.put("ltime", ltime);
         params.put("platformSource", "1");
         params.put("version", version);
-        String url = UrlBuilder.build(path, params);
+        String url = SecUrlRewriter.buildUrlWithParams(path, params);
 
         new UrlRequest(url).execute();
     }

@@ -14,7 +14,7 @@ import com.obdera.chinaacc.exam.bank.app.adapter.SubjectPagerAdapter;
 import com.obdera.chinaacc.exam.bank.app.config.AppSettings;
 import com.obdera.chinaacc.exam.bank.app.manager.MajorManager;
 import com.obdera.chinaacc.exam.bank.app.entity.PageExtra;
-import com.obdera.chinaacc.exam.bank.app.entity.MajorEntity;
+import com.obdera.chinaacc.exam.bank.app.entity.Subject;
 import com.obdera.chinaacc.exam.bank.app.fragment.ExamFragmentHelper;
 import com.obdera.chinaacc.exam.bank.app.utils.CacheUtils;
 import com.obdera.chinaacc.exam.bank.box.manager.ExamBoxManager;
@@ -25,10 +25,10 @@ import com.obdera.chinaacc.exam.bank.exam.fragment.ExamBaseDialogFragment;
 import com.obdera.chinaacc.exam.bank.widget.indicator.TabPageIndicator;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.helper.PermissionHelper;
+import com.obdera.base.core.log.LogUtil;
 import com.obdera.frame.analysis.AppService;
 import com.obdera.frame.listener.FailListener;
 import com.obdera.frame.listener.SuccessListener;
-import com.obdera.frame.log.Logger;
 import com.obdera.frame.update.UpdateManager;
 import com.obdera.frame.util.ActivityUtil;
 import com.obdera.frame.util.NetUtil;
@@ -52,7 +52,7 @@ public class SubjectChooseActivity extends MyBaseActivity implements
     private ImageView rightButton;
     private ImageView leftButton;
     private TextView titleView;
-    private List<MajorEntity> subjects = new ArrayList<>();
+    private List<Subject> subjects = new ArrayList<>();
     private SubjectPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private List<Fragment> fragments;
@@ -63,7 +63,7 @@ public class SubjectChooseActivity extends MyBaseActivity implements
     protected void initData() {
         ExamFragmentHelper.clear();
         fragments = new ArrayList<>();
-        lastMajorId = AppSettings.getInstance().getLastMajorId();
+        lastMajorId = AppSettings.getInstance().getMajorId();
         // Runs from initData, before initView has set the layout.
         checkDateChanged();
     }
@@ -91,7 +91,7 @@ public class SubjectChooseActivity extends MyBaseActivity implements
     protected void initView() {
         setContentView(R.layout.activity_subject_choose);
         setupWindow();
-        Logger.debug(TAG, "lastMajorID = " + lastMajorId);
+        LogUtil.debug(TAG, "lastMajorID = " + lastMajorId);
         // subjects may be null or empty. In that case no subject id is stored and the indicator is
         // hidden.
         subjects = MajorManager.getInstance().getSubjects(lastMajorId);
@@ -122,7 +122,8 @@ public class SubjectChooseActivity extends MyBaseActivity implements
 
         if (subjects != null && subjects.size() != 0) {
             // The first subject becomes the selected one because the pager always opens on page 0.
-            AppSettings.getInstance().setSubjectId(subjects.get(0).getId());
+            AppSettings.getInstance().setSubjectId(subjects.get(0).getSubjectId());
+            AppSettings.getInstance().setProgressState(1);
             indicator.setViewPager(viewPager);
         } else {
             indicator.setVisibility(View.GONE);
@@ -142,8 +143,8 @@ public class SubjectChooseActivity extends MyBaseActivity implements
 
         // The page position indexes subjects directly, so the adapter must be built from this same
         // list with the same order and size.
-        AppSettings.getInstance().setSubjectId(subjects.get(position).getId());
-        Logger.debug(TAG,
+        AppSettings.getInstance().setSubjectId(subjects.get(position).getSubjectId());
+        LogUtil.debug(TAG,
                 "读取当前sp中保存的subjectID = "
                         + AppSettings.getInstance().getSubjectId());
 
@@ -178,7 +179,7 @@ public class SubjectChooseActivity extends MyBaseActivity implements
 
         switch (v.getId()) {
             case R.id.public_title_right:
-                Logger.debug(TAG,
+                LogUtil.debug(TAG,
                         "读取当前sp中保存的subjectID = "
                                 + AppSettings.getInstance().getSubjectId());
                 startActivity(new Intent(this, ExamBoxActivity.class));
@@ -244,13 +245,13 @@ public class SubjectChooseActivity extends MyBaseActivity implements
                     // The elapsed milliseconds are turned into seconds and added to the stored
                     // total. For example, a start 90,000 ms ago with a total of 600 stores 690.
                     // The start time is read for PageExtra.getUid() but the total is read and
-                    // written for settings.getCurrentUid(), so the two must refer to the same
+                    // written for settings.getUid(), so the two must refer to the same
                     // user.
                     long learnTime = (System.currentTimeMillis() - startLearnTime) / 1000;
                     long totalLearnTime = settings.getLearnTime(settings
-                            .getCurrentUid());
+                            .getUid());
                     learnTime = learnTime + totalLearnTime;
-                    settings.setLearnTime(settings.getCurrentUid(), learnTime);
+                    settings.setLearnTime(settings.getUid(), learnTime);
                 }
                 ActivityUtil.exitApp(activity);
 

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.exam.bank.exam.entity;
 
-import com.obdera.frame.q.m;
+import com.obdera.frame.util.StringUtil;
 
 /**
  * 本地题错误记录
@@ -56,7 +56,7 @@ public class QuestionErrorRecord {
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;
 		// 按空格拆分为日期和时间两部分
-		if(m.a(createTime)){
+		if(StringUtil.isNotEmpty(createTime)){
     		String[] time = createTime.split(" ");
     		if(time.length==2){
     			this.dataVale = time[0];
