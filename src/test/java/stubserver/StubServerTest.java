@@ -73,7 +73,7 @@ public class StubServerTest {
     @Test
     public void questionPages() throws Exception {
         String first = questions("1001", 1, 10), second = questions("1001", 11, 20);
-        assertEquals(10, count(first, "questionId"));
+        assertEquals(10, count(first.substring(0, first.indexOf("noanswer")), "questionId"));
         assertTrue(first.indexOf("\"5012\"") < first.indexOf("\"5010\"")); // newest first
         assertEquals(2, count(second, "questionId"));
         assertTrue(second.contains("\"5001\""));

@@ -14,34 +14,29 @@ public class FramePreference {
     private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
     private static final String KEY_PERMISSION_REQUESTED = "permission_requested";
 
-    private static FramePreference instance;
+    private static final FramePreference instance = new FramePreference();
 
-    private final SharedPreferences preferences;
-
-    private FramePreference(Context context) {
-        preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
-
-    public static synchronized FramePreference getInstance() {
-        if (instance == null) {
-            instance = new FramePreference(BaseApplication.mContext);
-        }
+    public static FramePreference getInstance() {
         return instance;
     }
 
+    private SharedPreferences preferences() {
+        return BaseApplication.mContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
     public boolean isPrivacyAgreed() {
-        return preferences.getBoolean(KEY_PRIVACY_AGREED, false);
+        return preferences().getBoolean(KEY_PRIVACY_AGREED, false);
     }
 
     public void setPrivacyAgreed(boolean agreed) {
-        preferences.edit().putBoolean(KEY_PRIVACY_AGREED, agreed).commit();
+        preferences().edit().putBoolean(KEY_PRIVACY_AGREED, agreed).commit();
     }
 
     public boolean isPermissionRequested() {
-        return preferences.getBoolean(KEY_PERMISSION_REQUESTED, false);
+        return preferences().getBoolean(KEY_PERMISSION_REQUESTED, false);
     }
 
     public void setPermissionRequested(boolean requested) {
-        preferences.edit().putBoolean(KEY_PERMISSION_REQUESTED, requested).commit();
+        preferences().edit().putBoolean(KEY_PERMISSION_REQUESTED, requested).commit();
     }
 }

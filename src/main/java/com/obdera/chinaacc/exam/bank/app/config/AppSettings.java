@@ -11,43 +11,38 @@ import com.obdera.frame.activity.BaseApplication;
 public class AppSettings {
 
     private static final String NAME = "exam_bank_settings";
-    private static AppSettings instance;
+    private static final AppSettings instance = new AppSettings();
 
-    private final SharedPreferences preferences;
-
-    private AppSettings(Context context) {
-        preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
-
-    public static synchronized AppSettings getInstance() {
-        if (instance == null) {
-            instance = new AppSettings(BaseApplication.mContext);
-        }
+    public static AppSettings getInstance() {
         return instance;
     }
 
+    private SharedPreferences preferences() {
+        return BaseApplication.mContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return preferences().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).commit();
+        preferences().edit().putString(key, value).commit();
     }
 
     private long getLong(String key) {
-        return preferences.getLong(key, 0L);
+        return preferences().getLong(key, 0L);
     }
 
     private void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).commit();
+        preferences().edit().putLong(key, value).commit();
     }
 
     private void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).commit();
+        preferences().edit().putInt(key, value).commit();
     }
 
     private void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).commit();
+        preferences().edit().putBoolean(key, value).commit();
     }
 
     // ---------- 用户 ----------
@@ -70,7 +65,7 @@ public class AppSettings {
     }
 
     public boolean isAutoLogin() {
-        return preferences.getBoolean("auto_login", true);
+        return preferences().getBoolean("auto_login", true);
     }
 
     public void setAutoLogin(boolean autoLogin) {
@@ -81,7 +76,7 @@ public class AppSettings {
 
     /** 常亮模式：界面显示时保持屏幕常亮 */
     public boolean isBrightMode() {
-        return preferences.getBoolean("bright_mode", false);
+        return preferences().getBoolean("bright_mode", false);
     }
 
     public void setBrightMode(boolean brightMode) {
@@ -90,7 +85,7 @@ public class AppSettings {
 
     /** 0 日间主题，1 夜间主题 */
     public int getThemeMode() {
-        return preferences.getInt("theme_mode", 0);
+        return preferences().getInt("theme_mode", 0);
     }
 
     public void setThemeMode(int mode) {
@@ -100,7 +95,7 @@ public class AppSettings {
     // ---------- 版本 ----------
 
     public int getVersionCode() {
-        return preferences.getInt("version_code", 0);
+        return preferences().getInt("version_code", 0);
     }
 
     public void setVersionCode(int versionCode) {
@@ -131,7 +126,7 @@ public class AppSettings {
 
     /** 专业列表中选中的位置，未选过时为 -1 */
     public int getMajorPosition() {
-        return preferences.getInt("major_position", -1);
+        return preferences().getInt("major_position", -1);
     }
 
     public void setMajorPosition(int position) {
@@ -140,7 +135,7 @@ public class AppSettings {
 
     /** 1 表示已进入过科目页，选专业的流程已完成 */
     public int getProgressState() {
-        return preferences.getInt("progress_state", 0);
+        return preferences().getInt("progress_state", 0);
     }
 
     public void setProgressState(int state) {
@@ -199,7 +194,7 @@ public class AppSettings {
      * 上次做题的位置：来源（from_chatper / from_point）和对应的章节或考点id
      */
     public void saveLastPlace(String uid, String subjectId, String from, String id) {
-        preferences.edit().putString("last_from_" + uid + "_" + subjectId, from)
+        preferences().edit().putString("last_from_" + uid + "_" + subjectId, from)
                 .putString("last_id_" + uid + "_" + subjectId, id).commit();
     }
 

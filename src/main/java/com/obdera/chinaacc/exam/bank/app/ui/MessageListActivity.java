@@ -98,8 +98,9 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
                     // loads.
                     if (myQueList_reply.size() < PAGE_SIZE) {
                         questionListView.setPullLoadEnable(false);
-                        if (!myQueList_reply.isEmpty())
-                        lastQuestionId = ((QuestionEntity) myQueList_reply.get(myQueList_reply.size() - 1)).getQuestionId();
+                        if (!myQueList_reply.isEmpty()) {
+                            lastQuestionId = ((QuestionEntity) myQueList_reply.get(myQueList_reply.size() - 1)).getQuestionId();
+                        }
                     } else {
                     	questionListView.setPullLoadEnable(true);
                     }
@@ -120,8 +121,9 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
                     questionAdapter.updateData(myQueList);
                     if (myQueList.size() < PAGE_SIZE) {
                         questionListView.setPullLoadEnable(false);
-                        if (!myQueList.isEmpty())
-                        lastQuestionId = ((QuestionEntity) myQueList.get(myQueList.size() - 1)).getQuestionId();
+                        if (!myQueList.isEmpty()) {
+                            lastQuestionId = ((QuestionEntity) myQueList.get(myQueList.size() - 1)).getQuestionId();
+                        }
                     } else {
                     	questionListView.setPullLoadEnable(true);
                     }
