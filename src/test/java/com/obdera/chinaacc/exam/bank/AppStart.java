@@ -20,19 +20,18 @@ public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        startServer();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName())
                 .asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(cls, launcher).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        CharSequence text = ((TextView) dialog.findViewById(android.R.id.message)).getText();
+        String text = message(dialog);
         System.out.println("== " + app().getClass().getSimpleName() + " started " + cls.getSimpleName());
         System.out.println("== screen: " + texts(splash.findViewById(android.R.id.content)));
         System.out.println("== dialog:\n" + text);
         System.out.println("== buttons: " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText()
                 + " / " + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
         assertEquals("SplashActivity", cls.getSimpleName());
-        assertTrue(text.toString().contains("《隐私政策》"));
+        assertTrue(text.contains("《隐私政策》"));
     }
 }

@@ -1,22 +1,29 @@
 package com.obdera.chinaacc.exam.bank;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdera.b.c.database.DatabaseHelper;
+import com.obdera.chinaacc.exam.bank.app.entity.PageExtra;
 import com.obdera.chinaacc.exam.bank.app.manager.InitTask;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.prefs.FramePreference;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -35,6 +42,28 @@ public abstract class AppTest {
     protected static File serverWork;
     private static StubServer server;
 
+    /**
+     * Each test starts as a fresh install would: the server runs, no session, and the database
+     * singleton (which outlives Robolectric's per-test application) is closed and dropped, so the
+     * next open copies it anew from the assets.
+     */
+    @Before
+    public void freshStart() throws Exception {
+        startServer();
+        PageExtra.setLogin(false);
+        PageExtra.setUid(null);
+        PageExtra.setAccount(null);
+        Field db = DatabaseHelper.class.getDeclaredField("database");
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        instance.setAccessible(true);
+        SQLiteDatabase open = (SQLiteDatabase) db.get(DatabaseHelper.getInstance());
+        if (open != null) {
+            open.close();
+        }
+        instance.set(null, null);
+    }
+
     protected static synchronized void startServer() throws Exception {
         if (server == null) {
             serverWork = Files.createTempDirectory("stub-server").toFile();
@@ -51,6 +80,22 @@ public abstract class AppTest {
         FramePreference.getInstance().setPrivacyAgreed(true);
         BaseApplication.getInstance().checkPrivacy();
         new InitTask(app()).run();
+    }
+
+    protected void grant(String... permissions) {
+        shadowOf(app()).grantPermissions(permissions);
+    }
+
+    /** Clicks a button (AlertDialog.BUTTON_POSITIVE / NEGATIVE) of the dialog shown last. */
+    protected AlertDialog click(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    protected static String message(AlertDialog dialog) {
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
     }
 
     protected void network(boolean connected) {
