@@ -314,6 +314,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 					this.subjectId, PageExtra.getUid()).request(null);
 		} else {
 			loadLocalChapters(this.subjectId);
+			hideLoadingView();
 		}
 	}
 
