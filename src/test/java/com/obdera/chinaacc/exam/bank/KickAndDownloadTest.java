@@ -2,10 +2,8 @@ package com.obdera.chinaacc.exam.bank;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.obdera.chinaacc.exam.bank.app.entity.PageExtra;
@@ -67,12 +65,9 @@ public class KickAndDownloadTest extends AppTest {
         Robolectric.buildActivity(AboutActivity.class).setup();
     }
 
-    /** Delivers the broadcast to the receiver the manifest declares for it, as the system does. */
-    private void kick(String pkg, String msg) throws Exception {
-        Intent kick = new Intent("android.intent.action.BRAOADCAST_ACTION_KICK")
-                .putExtra("pakagename", pkg).putExtra("WatchDog_message", msg);
-        ResolveInfo receiver = app().getPackageManager().queryBroadcastReceivers(kick, 0).get(0);
-        ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app(), kick);
+    private void kick(String pkg, String msg) {
+        app().sendBroadcast(new Intent("android.intent.action.BRAOADCAST_ACTION_KICK")
+                .putExtra("pakagename", pkg).putExtra("WatchDog_message", msg));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
