@@ -43,7 +43,7 @@ public class SplashTest extends AppTest {
         click(AlertDialog.BUTTON_POSITIVE); // privacy: agree
         AlertDialog permission = click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("为了保存题库和识别设备，需要存储和电话权限。", message(permission));
-        waitFor(() -> splash.isFinishing());
+        waitFor(() -> splash.isFinishing() && work("device_info.txt").contains("|1|3.1.6|"));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 
