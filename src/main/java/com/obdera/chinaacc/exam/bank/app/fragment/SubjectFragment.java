@@ -284,8 +284,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		this.chapterList = new ArrayList<>();
 		this.pointList = new ArrayList<>();
 		this.userId = AppSettings.getInstance().getUid();
-		// Mode 0 loads as soon as data is initialised; any other mode waits for setUserVisibleHint() to report the
-		// fragment visible, avoiding requests for hidden tabs.
+		// Mode 0 loads as soon as data is initialised; any other mode waits for setUserVisibleHint()
+		// to report the fragment visible, avoiding requests for hidden tabs.
 		if (mode == 0) {
 			loadData();
 		}
