@@ -14,8 +14,10 @@ import com.obdera.b.c.database.DatabaseHelper;
 import com.obdera.chinaacc.exam.bank.app.entity.PageExtra;
 import com.obdera.chinaacc.exam.bank.app.manager.InitTask;
 import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.config.PropertiesConfig;
 import com.obdera.frame.prefs.FramePreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -62,6 +65,18 @@ public abstract class AppTest {
             open.close();
         }
         instance.set(null, null);
+    }
+
+    /** The server stand-in fails every request (the host setting points past it) until set back. */
+    protected static void serverDown(boolean down) {
+        Properties p = PropertiesConfig.getInstance().getProperties();
+        String host = p.getProperty("host").replace("/down", "");
+        p.setProperty("host", down ? host + "/down" : host);
+    }
+
+    @After
+    public void serverBack() {
+        serverDown(false);
     }
 
     protected static synchronized void startServer() throws Exception {

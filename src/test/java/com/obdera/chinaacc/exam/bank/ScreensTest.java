@@ -15,15 +15,12 @@ import com.obdera.chinaacc.exam.bank.app.ui.ChangThemeActivity;
 import com.obdera.chinaacc.exam.bank.app.ui.MessageListActivity;
 import com.obdera.chinaacc.exam.bank.app.ui.PrivacyPolicyWebViewActivity;
 import com.obdera.chinaacc.exam.bank.faq.store.QuestionStore;
-import com.obdera.frame.config.PropertiesConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Properties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,17 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreensTest extends AppTest {
 
     private final AppSettings s = AppSettings.getInstance();
-
-    @After
-    public void serverBack() {
-        serverDown(false);
-    }
-
-    private static void serverDown(boolean down) {
-        Properties p = PropertiesConfig.getInstance().getProperties();
-        String host = p.getProperty("host").replace("/down", "");
-        p.setProperty("host", down ? host + "/down" : host);
-    }
 
     private static String text(Activity a, int id) {
         return String.valueOf(((TextView) a.findViewById(id)).getText());

@@ -18,9 +18,7 @@ import com.obdera.chinaacc.exam.bank.app.utils.StorageUtils;
 import com.obdera.chinaacc.exam.bank.box.task.HonorTask;
 import com.obdera.chinaacc.exam.bank.box.ui.LearnReportActivity;
 import com.obdera.chinaacc.exam.bank.exam.ui.DoQuestionActivity;
-import com.obdera.frame.config.PropertiesConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Properties;
 
 import static android.widget.ExpandableListView.getPackedPositionForChild;
 import static android.widget.ExpandableListView.getPackedPositionForGroup;
@@ -50,17 +47,6 @@ public class SubjectFragmentTest extends AppTest {
         agreed();
         new MajorLoader(app()).loadFromFile(StorageUtils.getDataFilePath());
         s.setMajorId("1");
-    }
-
-    @After
-    public void serverBack() {
-        serverDown(false);
-    }
-
-    private static void serverDown(boolean down) {
-        Properties p = PropertiesConfig.getInstance().getProperties();
-        String host = p.getProperty("host").replace("/down", "");
-        p.setProperty("host", down ? host + "/down" : host);
     }
 
     private SubjectFragment open() {
