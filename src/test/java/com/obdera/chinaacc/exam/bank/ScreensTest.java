@@ -55,7 +55,9 @@ public class ScreensTest extends AppTest {
         TextView more = (TextView) list(m).getView(11, null, null);
         assertEquals("加载更多", more.getText().toString());
         more.performClick();
-        waitFor(() -> store.getQuestions("99").size() == 12);
+        waitFor(() -> rows(m) == 12);
+        assertEquals(12, store.getQuestions("99").size());
+        assertTrue(texts(list(m).getView(12, null, null)).startsWith("固定资产折旧从哪个月开始计提？"));
         assertEquals(View.GONE, more.getVisibility());
 
         MessageListActivity again = Robolectric.setupActivity(MessageListActivity.class);

@@ -151,6 +151,7 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
 			case MSG_LOAD_MORE:
 				ArrayList<QuestionEntity> queList = questionStore
 						.getQuestions(String.valueOf(pageIndex + PAGE_SIZE));
+				questionAdapter.updateData(queList);
 				// Advances by however many rows came back, e.g. 10 plus 7 read gives 17.
 				pageIndex = pageIndex + queList.size();
 				break;
