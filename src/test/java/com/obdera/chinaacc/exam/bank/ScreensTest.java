@@ -14,6 +14,7 @@ import com.obdera.chinaacc.exam.bank.app.ui.AboutActivity;
 import com.obdera.chinaacc.exam.bank.app.ui.ChangThemeActivity;
 import com.obdera.chinaacc.exam.bank.app.ui.MessageListActivity;
 import com.obdera.chinaacc.exam.bank.app.ui.PrivacyPolicyWebViewActivity;
+import com.obdera.chinaacc.exam.bank.faq.entity.QuestionEntity;
 import com.obdera.chinaacc.exam.bank.faq.store.QuestionStore;
 
 import org.junit.Test;
@@ -50,14 +51,20 @@ public class ScreensTest extends AppTest {
         MessageListActivity m = Robolectric.setupActivity(MessageListActivity.class);
         QuestionStore store = new QuestionStore(app());
         waitFor(() -> rows(m) == 10);
-        assertEquals("考试用计算器有要求吗？ 等待老师回复 ", texts(list(m).getView(1, null, null)));
+        assertEquals("期末账项调整指什么？ 等待老师回复 ", texts(list(m).getView(1, null, null)));
         assertEquals(10, store.getQuestions("99").size());
         TextView more = (TextView) list(m).getView(11, null, null);
         assertEquals("加载更多", more.getText().toString());
         more.performClick();
-        waitFor(() -> rows(m) == 12);
-        assertEquals(12, store.getQuestions("99").size());
-        assertTrue(texts(list(m).getView(12, null, null)).startsWith("固定资产折旧从哪个月开始计提？"));
+        waitFor(() -> rows(m) == 20);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        waitFor(() -> rows(m) == 25);
+        assertEquals(25, store.getQuestions("99").size());
+        for (int i = 1; i <= 25; i++) {
+            assertEquals(String.valueOf(5026 - i), ((QuestionEntity) list(m).getItem(i)).getQuestionId());
+        }
+        assertTrue(texts(list(m).getView(25, null, null)).startsWith("固定资产折旧从哪个月开始计提？"));
         assertEquals(View.GONE, more.getVisibility());
 
         MessageListActivity again = Robolectric.setupActivity(MessageListActivity.class);

@@ -152,8 +152,8 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
 				ArrayList<QuestionEntity> queList = questionStore
 						.getQuestions(String.valueOf(pageIndex + PAGE_SIZE));
 				questionAdapter.updateData(queList);
-				// Advances by however many rows came back, e.g. 10 plus 7 read gives 17.
-				pageIndex = pageIndex + queList.size();
+				// Becomes the number of rows now shown, so the next request starts where the list ends.
+				pageIndex = queList.size();
 				break;
 			}
 			super.handleMessage(msg);
