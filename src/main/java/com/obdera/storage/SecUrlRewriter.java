@@ -1,5 +1,7 @@
 package com.obdera.storage;
 
+import android.net.Uri;
+
 import com.obdera.app.packageinfo.IdValidator;
 
 import java.net.MalformedURLException;
@@ -78,10 +80,10 @@ public class SecUrlRewriter {
         for (Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
-            String parmarStr = "&" + key + "=" + value;
+            String parmarStr = "&" + Uri.encode(key) + "=" + Uri.encode(value);
             urlParams += parmarStr;
         }
-        urlParams = urlParams.replaceFirst("&", "?");
+        urlParams = urlParams.replaceFirst("&", url.contains("?") ? "&" : "?");
         result += urlParams;
         result = result.replaceAll(" ", "%20");
         return result;

@@ -28,7 +28,7 @@ public final class ImageSizeUtils
     }
     catch (Exception e)
     {
-      Logger.error("ImageSizeUtils", e.toString());
+      Logger.error("ImageSizeUtils: %s", e.toString());
     }
     return 0;
   }

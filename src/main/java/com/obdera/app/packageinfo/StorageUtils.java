@@ -115,6 +115,8 @@ public class StorageUtils {
                     }
                 }
             }
+            br.close();
+            proces.destroy();
             // Adds the common extSdCard mount point when mount output did not list it but the
             // directory exists with enough free space.
             if (!result.contains("/storage/extSdCard")) {

@@ -162,6 +162,7 @@ public class DatabaseHelper {
         if (!IdValidator.isNotEmpty(dirPath))
             return false;
         InputStream inputStream = null;
+        FileOutputStream localOutputStream = null;
         try {
             String expansionPath =
                     context.getFilesDir().getAbsolutePath() + File.separator + dbName;
@@ -171,7 +172,7 @@ public class DatabaseHelper {
             } else {
                 inputStream = context.getResources().getAssets().open(dbName);
             }
-            FileOutputStream localOutputStream =
+            localOutputStream =
                     new FileOutputStream(dirPath + File.separator + dbName);
             byte[] buffer = new byte[7 * 1024];
             int read = 0;
@@ -191,7 +192,16 @@ public class DatabaseHelper {
                     e.printStackTrace();
                 }
             }
+            if (localOutputStream != null) {
+                try {
+                    localOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+        // A copy that failed part way is removed, so the next start copies again.
+        new File(dirPath + File.separator + dbName).delete();
         return false;
     }
 

@@ -184,7 +184,7 @@ public abstract class DatabaseUtil {
     public boolean executeWithArgs(final String sql, final Object[] bindArgs) {
         SQLiteDatabase db = getDatabase();
         if (db == null || db.isReadOnly()) {
-            return true;
+            return false;
         }
         try {
             db.execSQL(sql, bindArgs);
@@ -269,7 +269,7 @@ public abstract class DatabaseUtil {
     public boolean execute(final String sql) {
         SQLiteDatabase db = getDatabase();
         if (db == null || db.isReadOnly()) {
-            return true;
+            return false;
         }
         try {
             db.execSQL(sql);

@@ -132,7 +132,9 @@ public class LibraryTest extends AppTest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("q", "a b");
         params.put("n", "2");
-        assertEquals("http://a.example/p?q=a%20b&n=2", buildUrlWithParams("http://a.example/p", params));
+        params.put("t", "a&b=#中");
+        assertEquals("http://a.example/p?q=a%20b&n=2&t=a%26b%3D%23%E4%B8%AD", buildUrlWithParams("http://a.example/p", params));
+        assertTrue(buildUrlWithParams("http://a.example/p?v=1", params).startsWith("http://a.example/p?v=1&q="));
         assertNull(buildUrlWithParams("http://a.example/p", null));
         assertNull(buildUrlWithParams(null, params));
         assertTrue(isValidUsername("stu_01") && isChineseName("张三"));

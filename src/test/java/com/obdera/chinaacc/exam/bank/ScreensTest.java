@@ -47,6 +47,10 @@ public class ScreensTest extends AppTest {
     @Test
     public void messagesShowStoredThenServerPagesLoadMoreUntilShortPageFailureToastsBackCloses() throws Exception {
         agreed();
+        PageExtra.setUid("1002");
+        MessageListActivity none = Robolectric.setupActivity(MessageListActivity.class);
+        waitFor(() -> list(none) != null);
+        assertEquals(0, rows(none));
         PageExtra.setUid("1001");
         MessageListActivity m = Robolectric.setupActivity(MessageListActivity.class);
         QuestionStore store = new QuestionStore(app());

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import com.obdera.chinaacc.exam.bank.app.config.AppConfig;
 import com.obdera.chinaacc.exam.bank.app.config.AppSettings;
@@ -67,10 +68,12 @@ public class SplashTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertFalse(FramePreference.getInstance().isPrivacyAgreed());
 
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d");
         Robolectric.buildActivity(SplashActivity.class).setup();
         click(AlertDialog.BUTTON_NEGATIVE);
         click(AlertDialog.BUTTON_POSITIVE); // tourist: agree and go on
         assertTrue(FramePreference.getInstance().isPrivacyAgreed());
+        assertEquals("cdel5", AppConfig.deviceId);
         assertEquals("为了保存题库和识别设备，需要存储和电话权限。",
                 message((AlertDialog) ShadowAlertDialog.getLatestDialog()));
     }

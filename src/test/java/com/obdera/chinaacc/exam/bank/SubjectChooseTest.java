@@ -81,6 +81,10 @@ public class SubjectChooseTest extends AppTest {
         a.findViewById(R.id.public_title_right).performClick();
         assertEquals(ExamBoxActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.onBackPressed();
+        a.findViewById(R.id.subject_pager).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -22,7 +22,9 @@ import com.obdera.chinaacc.exam.bank.exam.ui.DoQuestionActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -35,10 +37,12 @@ import java.util.ArrayList;
 import static android.widget.ExpandableListView.getPackedPositionForChild;
 import static android.widget.ExpandableListView.getPackedPositionForGroup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SubjectFragmentTest extends AppTest {
 
+    private ActivityController<SubjectChooseActivity> c;
     private SubjectChooseActivity a;
     private final AppSettings s = AppSettings.getInstance();
 
@@ -50,7 +54,8 @@ public class SubjectFragmentTest extends AppTest {
     }
 
     private SubjectFragment open() {
-        a = Robolectric.buildActivity(SubjectChooseActivity.class).setup().get();
+        c = Robolectric.buildActivity(SubjectChooseActivity.class).setup();
+        a = c.get();
         return tab(0);
     }
 
@@ -99,6 +104,9 @@ public class SubjectFragmentTest extends AppTest {
         Robolectric.buildActivity(DoQuestionActivity.class, practice).setup();
         f.getView().findViewById(R.id.keep_do).performClick();
         assertEquals("10111", shadowOf(a).getNextStartedActivity().getStringExtra("pointId"));
+        c.recreate();
+        a = c.get();
+        waitFor(() -> groups(tab(0)) == 3);
     }
 
     @Test
@@ -123,6 +131,7 @@ public class SubjectFragmentTest extends AppTest {
         ChapterDao.getInstance().saveChapters("102", new ArrayList<>());
         SubjectFragment g = open();
         assertEquals(3, groups(g));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(g, getPackedPositionForGroup(0));
         assertEquals(LoginActivity.class.getName(), next());
         ((ViewPager) a.findViewById(R.id.subject_pager)).setCurrentItem(1);

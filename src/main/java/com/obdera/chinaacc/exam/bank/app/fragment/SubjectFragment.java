@@ -85,19 +85,24 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Required by the framework-restore warning: this constructor keeps subjectId and mode only in
-	 * fields, so a fragment recreated through the no-argument constructor has a null subjectId and
-	 * mode 0.
+	 * Keeps subjectId and mode in the arguments too, so a fragment that the framework recreates
+	 * through the no-argument constructor gets them back in onActivityCreated.
 	 */
 	@SuppressLint("ValidFragment")
 	public SubjectFragment(Context context, String subjectId, int mode) {
 		super();
 		this.subjectId = subjectId;
 		this.mode = mode;
+		Bundle args = new Bundle();
+		args.putString("subjectID", subjectId);
+		args.putInt("mode", mode);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		this.subjectId = getArguments().getString("subjectID");
+		this.mode = getArguments().getInt("mode");
 		super.onActivityCreated(savedInstanceState);
 	}
 

@@ -138,7 +138,7 @@ public class AppBaseActivity extends BaseActivity {
 		// 步骤一
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache(true);
-		final Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+		final Bitmap bitmap = view.getDrawingCache() == null ? null : Bitmap.createBitmap(view.getDrawingCache());
 		view.setDrawingCacheEnabled(false);
 
 		if (bitmap == null || !(view instanceof ViewGroup)) {

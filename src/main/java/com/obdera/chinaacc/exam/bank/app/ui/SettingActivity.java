@@ -342,9 +342,9 @@ public class SettingActivity extends AppBaseActivity {
 			break;
 		case R.id.rl_feedback: // 意见反馈
 			intent = new Intent(activity, FeedBackActivity.class);
+			startActivity(intent);
 			activity.overridePendingTransition(R.anim.activity_right_out,
 						R.anim.activity_anim);
-			startActivity(intent);
 			break;
 		case R.id.rl_privacy: // 隐私策略
 			PrivacyPolicyWebViewActivity.start(this, "http://www.provider.example/OtherItem/appPrivacy/agreement_zbtk.shtml");

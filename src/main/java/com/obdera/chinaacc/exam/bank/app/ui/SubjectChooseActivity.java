@@ -164,9 +164,10 @@ public class SubjectChooseActivity extends MyBaseActivity implements
     @Override
     public void onBackPressed() {
 
-        // Clears the shared list, which the pager adapter was built from, before the activity
-        // finishes.
+        // Clears the shared list, which the pager adapter was built from, and tells the adapter,
+        // before the activity finishes.
         subjects.clear();
+        pagerAdapter.notifyDataSetChanged();
         finish();
         overridePendingTransition(R.anim.trans_to_left,
                 R.anim.trans_to_right);

@@ -66,7 +66,7 @@ public class AnswerFaultCountChapter {
 	public String getQuestionAccuracy() {
 		
 		// 动态计算正确率
-		questionAccuracy = String.format("%.1f", ((double)questionSucCount/(double)questionCount)*100) + "%";
+		questionAccuracy = String.format("%.1f", questionCount == 0 ? 0d : ((double)questionSucCount/(double)questionCount)*100) + "%";
 		return questionAccuracy;
 	}
 	public void setQuestionAccuracy(String questionAccuracy) {

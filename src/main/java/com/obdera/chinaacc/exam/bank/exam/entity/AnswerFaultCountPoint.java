@@ -48,7 +48,7 @@ public class AnswerFaultCountPoint {
 	 */
 	public String getPointQuestionAccuracy() {
 		// 动态计算正确率
-		pointQuestionAccuracy = String.format("%.1f", ( (double)pointQuestionSucCount/(double) pointQuestionCount)*100) + "%";
+		pointQuestionAccuracy = String.format("%.1f", pointQuestionCount == 0 ? 0d : ( (double)pointQuestionSucCount/(double) pointQuestionCount)*100) + "%";
 		return pointQuestionAccuracy;
 	}
 	public void setPointQuestionAccuracy(String pointQuestionAccuracy) {
