@@ -138,7 +138,8 @@ public class AppBaseActivity extends BaseActivity {
 		// 步骤一
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache(true);
-		final Bitmap bitmap = view.getDrawingCache() == null ? null : Bitmap.createBitmap(view.getDrawingCache());
+		Bitmap cache = view.getDrawingCache();
+		final Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
 		view.setDrawingCacheEnabled(false);
 
 		if (bitmap == null || !(view instanceof ViewGroup)) {
