@@ -143,7 +143,7 @@ public class AppBaseSplashActivity extends BaseSplashActivity {
                     @Override
                     public void onDisagree() {
                         ToastHelper.show(AppBaseSplashActivity.this, R.string.privacy_policy_deny_hint);
-                        handler.sendEmptyMessageDelayed(10, 800L);
+                        handler.sendEmptyMessageDelayed(MSG_EXIT, 800L);
                     }
                 }, new LinkClickListener() {
                     @Override

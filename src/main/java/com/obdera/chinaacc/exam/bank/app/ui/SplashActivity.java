@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.chinaacc.exam.bank.R;
@@ -62,11 +61,11 @@ public class SplashActivity extends AppBaseSplashActivity implements
     // handler消息类型定义
     public static final int MSG_LOGIN = 0x6e;
     /**
-     * Handler message codes for the three startup routes chosen in showTouristPrivacyDialog:
+     * Handler message codes for the three startup routes chosen in chooseLoginRoute:
      * online login, offline login from the saved user, and no saved user.
      */
     public static final int MSG_OFFLINE = 0x6f;
-    public static final int MSG_NO_NETWORK = 0x70;
+    public static final int MSG_NO_SAVED_USER = 0x70;
     private LoginInfo loginInfo;
     private UserLoader userLoader;
     // 登录监听
@@ -125,11 +124,11 @@ public class SplashActivity extends AppBaseSplashActivity implements
                 PageExtra.setLogin(false);// 登录失败
             }
             // Both paths continue to the storage permission step, which starts the next screen;
-            // checkPermissions then starts the sync on a background thread, on success and on
+            // startSync starts the sync on a background thread, on success and on
             // failure codes alike.
             checkStoragePermission();
 
-            checkPermissions();
+            startSync();
         }
     };
     // 登录失败监听
@@ -161,7 +160,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
         userLoader = new UserLoader();
     }
 
-    private void enterMain() {
+    private void requestHonorInfo() {
         // The honor request runs at most once per 7-unit interval. It is marked done only on
         // success, so a failed request is tried again on the next launch.
         if (IntervalChecker.isDue(7, "/mobile/qzbank/version2.0/getHonorInfo.shtm")) {
@@ -199,11 +198,11 @@ public class SplashActivity extends AppBaseSplashActivity implements
     }
 
 
-    private void showTouristPrivacyDialog() {
+    private void chooseLoginRoute() {
         String uid = PageExtra.getLastUid();
         // 不存在或者取本地用户信息失败
         if (!(StringUtil.isNotEmpty(uid) && loadLoginInfo(uid))) {
-            handler.sendEmptyMessage(MSG_NO_NETWORK);//没有登录过并且离线登录获取的用户信息为空，会出现此种情况
+            handler.sendEmptyMessage(MSG_NO_SAVED_USER);//没有登录过并且离线登录获取的用户信息为空，会出现此种情况
         } else {
             // 如果此时没有网络，则离线登录
             if (NetUtil.isConnected(activity)) {
@@ -219,8 +218,8 @@ public class SplashActivity extends AppBaseSplashActivity implements
     private void checkVersion() {
         RetryDialog.RetryDialogCallback callback = new RetryDialog.RetryDialogCallback() {
             @Override
-            public void onSuccess(int i) {
-                enterMain();
+            public void onSuccess(int versionCode) {
+                requestHonorInfo();
 
                 // Device info is uploaded only while DataChecker reports that it is not ready.
                 if(!DataChecker.getInstance().isReady()){
@@ -239,7 +238,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 // If the version check fails, the app exits instead of continuing without it.
                 ActivityUtil.exitApp(activity);
             }
@@ -278,7 +277,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
         };
         // Uses its own listener; the activity's own onMajorsLoaded implementation is not called by
         // this request.
-        new MajorLoader(ModelApplication.mContext, majorSubjectListener).load((RequestQueue) null);
+        new MajorLoader(ModelApplication.mContext, majorSubjectListener).load(null);
     }
 
     @Override
@@ -340,14 +339,14 @@ public class SplashActivity extends AppBaseSplashActivity implements
             // Called after finish(); ToastUtils.afterFinish receives the finishing activity.
             ToastUtils.afterFinish(this);
         } else {
-            showTouristPrivacyDialog();
+            chooseLoginRoute();
         }
 
     }
 
 
 
-    public void checkPermissions() {
+    public void startSync() {
         new Thread(new Runnable() {
 
             @Override
@@ -390,7 +389,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
                         PageExtra.setAccount(loginInfo.getAccount());
                         checkStoragePermission();
                         break;
-                    case MSG_NO_NETWORK:
+                    case MSG_NO_SAVED_USER:
                         checkStoragePermission();
                         break;
                     default:
@@ -413,20 +412,20 @@ public class SplashActivity extends AppBaseSplashActivity implements
         PermissionHelper.request(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                enterMain2();
+                enterMain();
             }
 
             @Override
             public void onDenied() {
                 Toast.makeText(SplashActivity.this, getString(R.string.permission_storage_error_tips), Toast.LENGTH_LONG).show();
                 // Denial still enters the main flow; the toast is the only difference.
-                enterMain2();
+                enterMain();
             }
         }, permissionTitle, permissionInfo, permission);
     }
 
 
-    private void enterMain2() {
+    private void enterMain() {
         // A saved major name goes straight to subject choice; otherwise the user must first pick a
         // major.
         if (StringUtil.isNotEmpty(AppSettings.getInstance().getMajorName())) {
@@ -449,7 +448,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
      */
     private void reportLearnTime(String uid) {
         long learnTimeLocal = AppSettings.getInstance().getLearnTime(uid);// 本地学习时间
-        new TimeReportRequest(ModelApplication.mContext, uid, learnTimeLocal + "").execute((RequestQueue) null);
+        new TimeReportRequest(ModelApplication.mContext, uid, learnTimeLocal + "").execute(null);
     }
 
     private void uploadDeviceInfo() {
