@@ -297,8 +297,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean hidden) {
-		super.setUserVisibleHint(hidden);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Becoming visible reloads every time for non-zero modes; hiding only removes the loading
 		// view, any running task still completes.
 		if (getUserVisibleHint()) {
@@ -374,7 +374,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		if (NetUtil.isConnected(this.context)) {
 			final String userId = AppSettings.getInstance().getUid();
 
-			// canCache true skips the blocking loading dialog, since the pull-to-refresh header
+			// fromPullRefresh true skips the blocking loading dialog, since the pull-to-refresh header
 			// already shows progress.
 			loadChapters(userId, subjectId, PageExtra.getUid(), true);
 			percentText = AppSettings.getInstance().getPercent(PageExtra.getUid(), subjectId);
@@ -382,9 +382,9 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 			this.reportView.setPercent(percentText);
 			// Float.parseFloat throws on null or non-numeric text, so the stored percent must
 			// always be a number string; this holds for onResume as well.
-			HornorBean b = HonorManager.getInstance().getHonor(Float.parseFloat(percentText));
-			if (b != null) {
-				this.honorInfoView.setText(b.honorInfo);
+			HornorBean honor = HonorManager.getInstance().getHonor(Float.parseFloat(percentText));
+			if (honor != null) {
+				this.honorInfoView.setText(honor.honorInfo);
 			}
 		} else {
 			// The refresh header is closed as failed before falling back to the local chapters.
@@ -399,9 +399,9 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 				new CountDownTask.CountDownCallback() {
 
 					@Override
-					public void onSuccess(CountDownAndQuesStatBean c) {
-						String time = c.getCountDown();
-						int weekQues = c.getWeekQuesCount();
+					public void onSuccess(CountDownAndQuesStatBean bean) {
+						String time = bean.getCountDown();
+						int weekQues = bean.getWeekQuesCount();
 						if (!StringUtil.isEmpty(time)) {
                             // The count-down is shown only when present, while the weekly count is
                             // always written, so an absent count-down leaves the previous day text
@@ -420,16 +420,16 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 						String content = AppSettings.getInstance().getString(
 								"countDownAndQuesStat" + subjectId, "");
 						if (!StringUtil.isEmpty(content)) {
-							CountDownAndQuesStatBean c = new Gson()
+							CountDownAndQuesStatBean bean = new Gson()
 									.fromJson(content,
 											CountDownAndQuesStatBean.class);
-							if (!StringUtil.isEmpty(c.getCountDown())) {
-                                distanceTimeView.setText(c.getCountDown() + "天");
+							if (!StringUtil.isEmpty(bean.getCountDown())) {
+                                distanceTimeView.setText(bean.getCountDown() + "天");
 							}
-							weekExamCountView.setText(c.getWeekQuesCount() + "道");
+							weekExamCountView.setText(bean.getWeekQuesCount() + "道");
 							LogUtil.log(TAG,
-									"SP--距离考试时间 = " + c.getCountDown() + "SP--本周做题数目 = "
-											+ c.getWeekQuesCount());
+									"SP--距离考试时间 = " + bean.getCountDown() + "SP--本周做题数目 = "
+											+ bean.getWeekQuesCount());
 						}
 					}
 				}).start();
@@ -442,9 +442,9 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 		this.percentText = AppSettings.getInstance().getPercent(PageExtra.getUid(), subjectId);
 		this.reportView.setPercent(percentText);
-		HornorBean b = HonorManager.getInstance().getHonor(Float.parseFloat(percentText));
-		if (b != null) {
-			this.honorInfoView.setText(b.honorInfo);
+		HornorBean honor = HonorManager.getInstance().getHonor(Float.parseFloat(percentText));
+		if (honor != null) {
+			this.honorInfoView.setText(honor.honorInfo);
 		}
 
 		if (StringUtil.isNotEmpty(AppSettings.getInstance().getLastName(PageExtra.getUid(), subjectId))
@@ -496,7 +496,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void loadChapters(String userId, String subId, String uid,
-			boolean canCache) {
+			boolean fromPullRefresh) {
 		if (!NetUtil.isConnected(this.context)) {
 			// 网络不可用时的操作
 			ToastUtils.showToast(this.context, R.drawable.tips_warning,
@@ -505,7 +505,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		}
 		ChapterListTask task = new ChapterListTask(this.context,
 				this.chapterListener, userId, subId, uid);
-		if (!canCache) {
+		if (!fromPullRefresh) {
 			showLoading("加载中...");
 		}
 		task.request(null);
@@ -634,9 +634,9 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void onResult(int retryType) {
-				// Type 1 retries the network request for whichever list failed; any other result
+				// RETRY retries the network request for whichever list failed; any other result
 				// collapses the groups and shows the no-points message instead.
-				if (retryType == 1) {
+				if (retryType == RetryDialog.RETRY) {
 					if (loadPoint) {
 						loadPoints(subjectId, AppSettings.getInstance().getChapterId(),
 								PageExtra.getUid());

@@ -205,20 +205,20 @@ public class AppBaseActivity extends BaseActivity {
 			progressDialog.show();
 		}
 	}
-	public void showProgressDialog(int resId, boolean b) {
+	public void showProgressDialog(int resId, boolean cancelable) {
 		if (this.progressDialog == null) {
 			this.progressDialog = new LoadingDialog(this, resId,
-					android.R.style.Theme_Translucent_NoTitleBar,b);
+					android.R.style.Theme_Translucent_NoTitleBar,cancelable);
 		}
 		if (!isFinishing() && !this.progressDialog.isShowing()) {
 			this.progressDialog.show();
 		}
 	}
 
-	public void showProgressDialog(String message, boolean b) {
+	public void showProgressDialog(String message, boolean cancelable) {
 		if (this.progressDialog == null) {
 			this.progressDialog = new LoadingDialog(this, message,
-					android.R.style.Theme_Translucent_NoTitleBar,b);
+					android.R.style.Theme_Translucent_NoTitleBar,cancelable);
 		}
 		if (!isFinishing() && !this.progressDialog.isShowing()) {
 			this.progressDialog.show();

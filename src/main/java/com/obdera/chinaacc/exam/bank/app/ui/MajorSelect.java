@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.obdera.chinaacc.exam.bank.R;
 import com.obdera.chinaacc.exam.bank.app.adapter.MajorAdapter;
 import com.obdera.chinaacc.exam.bank.app.config.AppSettings;
@@ -40,7 +39,7 @@ public class MajorSelect extends AppBaseActivity {
     /** 学科列表数据 */
     private List<MajorEntity> majorList;
     /** 原始选择的学科位置 */
-    private int originalMajorId;
+    private int originalMajorPosition;
     private String originalSubjectId;
     /** 被选中的学科对象 */
     private MajorEntity selectedMajor = new MajorEntity();
@@ -52,14 +51,14 @@ public class MajorSelect extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initData2();
+        loadMajorList();
     }
 
     // 加载学科列表
-    public void initData2() {
+    public void loadMajorList() {
         // Captured before any list is shown so back and the finish check can compare against the
         // position held on entry.
-        originalMajorId = AppSettings.getInstance().getMajorPosition();
+        originalMajorPosition = AppSettings.getInstance().getMajorPosition();
         originalSubjectId = AppSettings.getInstance().getSubjectId();
         // With a network the list is always fetched fresh; only offline does the stored list get
         // used, and an empty stored list shows a network error instead of a list.
@@ -103,19 +102,19 @@ public class MajorSelect extends AppBaseActivity {
     };
 
     /**
-     * When isSave is false, a fetch happens only if IntervalChecker says the cached data is stale
+     * When forceRefresh is false, a fetch happens only if IntervalChecker says the cached data is stale
      * for this path; otherwise the stored list is shown. The only call here passes true.
      */
-    private void loadMajors(boolean isSave) {
-        if (isSave) {
+    private void loadMajors(boolean forceRefresh) {
+        if (forceRefresh) {
             MajorLoader majorLoader = new MajorLoader(mContext, majorLoadListener);
             showProgressDialog("加载中...");
-            majorLoader.load((RequestQueue) null);
+            majorLoader.load(null);
         } else {
             if (IntervalChecker.isDue(1, "/mobile/qzbank/version2.0/getMajorAndSubject.shtm")) {
                 MajorLoader majorLoader = new MajorLoader(mContext, majorLoadListener);
                 showProgressDialog("加载中...");
-                majorLoader.load((RequestQueue) null);
+                majorLoader.load(null);
             } else {
                 majorList = loadLocalMajors();
                 showMajorList(majorList);
@@ -133,11 +132,11 @@ public class MajorSelect extends AppBaseActivity {
             majorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
-                        int position, long arg3) {
+                        int position, long id) {
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
                     // Saved as the tap happens, so the finish button compares this stored value
-                    // with originalMajorId; back and the title button write the original position
+                    // with originalMajorPosition; back and the title button write the original position
                     // back.
                     AppSettings.getInstance().setMajorPosition(position);
                     if (selectedMajor == null) {
@@ -205,7 +204,7 @@ public class MajorSelect extends AppBaseActivity {
             // Any state other than 1 counts as needing the next step, even when the major did not
             // change.
             boolean isSubmitProgress = AppSettings.getInstance().getProgressState() != 1;
-            boolean majorIsNotChange = (AppSettings.getInstance().getMajorPosition() == originalMajorId);
+            boolean majorIsNotChange = (AppSettings.getInstance().getMajorPosition() == originalMajorPosition);
 
             // Goes to subject selection when progress is pending or the stored position moved;
             // otherwise the screen just closes.
@@ -229,7 +228,7 @@ public class MajorSelect extends AppBaseActivity {
 
             break;
         case R.id.public_title_left:
-            AppSettings.getInstance().setMajorPosition(originalMajorId);
+            AppSettings.getInstance().setMajorPosition(originalMajorPosition);
             finish();
             break;
         }
@@ -238,7 +237,7 @@ public class MajorSelect extends AppBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppSettings.getInstance().setMajorPosition(originalMajorId);
+            AppSettings.getInstance().setMajorPosition(originalMajorPosition);
             finish();
         }
         // The activity is already finishing; the back key is still passed on to the base class.

@@ -90,7 +90,7 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
             case 0:
                 Bundle data = msg.getData();
                 switch (msg.arg1) {
-                case 1:
+                case QuestionRequest.PAGE_NEXT:
                     List myQueList_reply = (List) data.getSerializable("myque");
                     List noAnswerList_reply = (List) data.getSerializable("noanswer");
                     // A short page turns off load-more and records the last question id;
@@ -110,7 +110,7 @@ public class MessageListActivity extends AppBaseActivity implements XListView.On
                     questionStore.saveQuestions(myQueList_reply, loadHandler, MSG_LOAD_MORE);
                     break;
 
-                case 2:
+                case QuestionRequest.PAGE_FIRST:
                     List myQueList = (List) data.getSerializable("myque");
                     // With no stored questions the adapter is built here and the list shown.
                     if (questionAdapter == null) {

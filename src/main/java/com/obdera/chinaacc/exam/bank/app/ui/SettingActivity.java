@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -183,8 +182,8 @@ public class SettingActivity extends AppBaseActivity {
 			int count = JPushHelper.getUnreadCount(activity);
 			if (count > 0) {
 				messageCountView.setText(String.valueOf(count));
-				// 0 is View.VISIBLE. The badge shows only for a positive unread count.
-				messageCountView.setVisibility(0);
+				// The badge shows only for a positive unread count.
+				messageCountView.setVisibility(View.VISIBLE);
 			} else {
 				messageCountView.setVisibility(View.GONE);
 			}
@@ -472,22 +471,19 @@ public class SettingActivity extends AppBaseActivity {
 		String time = DateUtils.formatTime(new Date());
 		// HashMap gives no fixed parameter order, so the server must not depend on the order of
 		// the query parameters.
-		Map<String, String> newekparams = new HashMap<String, String>();
-		if (TextUtils.isEmpty(ServerConfig.getHost())) {
-		}
+		Map<String, String> params = new HashMap<String, String>();
 		String uid = PageExtra.getUid();
 
 		String key = ServerConfig.getSignKey();
 
-		newekparams
-				.put("pkey", HashUtil.hash(uid + imageUrl + time + key));
-		newekparams.put("time", time);
-		newekparams.put("uid", uid);
-		newekparams.put("imgurl", imageUrl);
-		newekparams.put("ltime", PageExtra.getLtime());
+		params.put("pkey", HashUtil.hash(uid + imageUrl + time + key));
+		params.put("time", time);
+		params.put("uid", uid);
+		params.put("imgurl", imageUrl);
+		params.put("ltime", PageExtra.getLtime());
 
 		return buildUrl(ServerConfig.getHost()
-				+ "/mobile/member/updteUserInfo.shtm", newekparams);
+				+ "/mobile/member/updteUserInfo.shtm", params);
 	}
 
 	/**
@@ -496,12 +492,12 @@ public class SettingActivity extends AppBaseActivity {
 	 */
 	public String buildUrl(String url, Map<String, String> paramsMap) {
 		if (url != null && paramsMap != null) {
-			Uri.Builder buider = Uri.parse(url).buildUpon();
-			for (Map.Entry<String, String> params : paramsMap.entrySet()) {
-				buider.appendQueryParameter(params.getKey(),
-						params.getValue());
+			Uri.Builder builder = Uri.parse(url).buildUpon();
+			for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
+				builder.appendQueryParameter(entry.getKey(),
+						entry.getValue());
 			}
-			return buider.toString();
+			return builder.toString();
 		}
 		return url;
 	}
@@ -602,7 +598,7 @@ public class SettingActivity extends AppBaseActivity {
 	private void requestUpdate() {
 		// The update check starts only after storage permission is granted. A denial shows a long
 		// toast and stops there.
-		String[] per = { "android.permission.WRITE_EXTERNAL_STORAGE" };
+		String[] permissions = { "android.permission.WRITE_EXTERNAL_STORAGE" };
 		String title = getString(R.string.permission_storage_request_title,
 				getString(R.string.app_name));
 		String msg = getString(R.string.permission_storage_update_request_msg);
@@ -623,7 +619,7 @@ public class SettingActivity extends AppBaseActivity {
 				updateTask.setFailListener(new FailListener() {
 
 					@Override
-					public void onFail(String channel) {}
+					public void onFail(String message) {}
 				});
 				updateTask.checkUpdate();
 			}
@@ -636,7 +632,7 @@ public class SettingActivity extends AppBaseActivity {
 								.getString(R.string.update_app_error_tips),
 						Toast.LENGTH_LONG).show();
 			}
-		}, title, msg, per);
+		}, title, msg, permissions);
 	}
 
 	private void checkNetworkAndUpdate() {

@@ -69,15 +69,15 @@ public class SubjectChooseActivity extends MyBaseActivity implements
     }
 
     private void checkDateChanged() {
-        String temCache = CacheUtils.getCachedDate();
+        String cachedDate = CacheUtils.getCachedDate();
         boolean dateChanged = false;
         // A null cached date means no update check. Only a cached date that differs from today (as
         // yyyy-MM-dd) starts one.
-        if (temCache != null && !temCache.equals(today())) {
+        if (cachedDate != null && !cachedDate.equals(today())) {
             dateChanged = true;
         }
         if (dateChanged) {
-            checkStorageAccess();
+            checkUpdateIfConnected();
         }
     }
 
@@ -151,7 +151,7 @@ public class SubjectChooseActivity extends MyBaseActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -269,15 +269,15 @@ public class SubjectChooseActivity extends MyBaseActivity implements
     }
 
 
-    private void checkStorageAccess() {
+    private void checkUpdateIfConnected() {
         // Without network the daily update check is skipped, and it is not tried again later in
         // this screen.
         if(NetUtil.isConnected(activity)){
-        startDownload();
+        requestUpdate();
         }
     }
 
-    private void startDownload() {
+    private void requestUpdate() {
         String[] permission = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         String permissionTitle = getString(R.string.permission_storage_request_title, getString(R.string.app_name));
         String permissionInfo = getString(R.string.permission_storage_update_request_msg);
@@ -288,14 +288,14 @@ public class SubjectChooseActivity extends MyBaseActivity implements
                 updateManager.setSuccessListener(new SuccessListener() {
 
                     @Override
-                    public void onSuccess(String... string) {
+                    public void onSuccess(String... args) {
 
                     }
                 });
                 updateManager.setFailListener(new FailListener() {
 
                     @Override
-                    public void onFail(String string) {
+                    public void onFail(String message) {
 
                     }
                 });
