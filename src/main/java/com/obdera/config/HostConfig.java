@@ -27,9 +27,9 @@ public class HostConfig {
 		if (TextUtils.isEmpty(hostName)) {
 			return "";
 		} else {
-			StringBuilder mem = new StringBuilder();
-			mem.append("http://member.").append(hostName).append(".com");
-			return mem.toString();
+			StringBuilder url = new StringBuilder();
+			url.append("http://member.").append(hostName).append(".com");
+			return url.toString();
 		}
 
 	}
@@ -38,9 +38,9 @@ public class HostConfig {
 		if (TextUtils.isEmpty(hostName)) {
 			return "";
 		} else {
-			StringBuilder mem = new StringBuilder();
-			mem.append("http://class.").append(hostName).append(".com");
-			return mem.toString();
+			StringBuilder url = new StringBuilder();
+			url.append("http://class.").append(hostName).append(".com");
+			return url.toString();
 		}
 
 	}
@@ -49,9 +49,9 @@ public class HostConfig {
 		if (TextUtils.isEmpty(hostName)) {
 			return "";
 		} else {
-			StringBuilder mem = new StringBuilder();
-			mem.append("http://classx.").append(hostName).append(".com");
-			return mem.toString();
+			StringBuilder url = new StringBuilder();
+			url.append("http://classx.").append(hostName).append(".com");
+			return url.toString();
 		}
 
 	}
@@ -60,9 +60,9 @@ public class HostConfig {
 		if (TextUtils.isEmpty(hostName)) {
 			return "";
 		} else {
-			StringBuilder mem = new StringBuilder();
-			mem.append("http://m.").append(hostName).append(".com");
-			return mem.toString();
+			StringBuilder url = new StringBuilder();
+			url.append("http://m.").append(hostName).append(".com");
+			return url.toString();
 		}
 
 	}
@@ -71,9 +71,9 @@ public class HostConfig {
 		if (TextUtils.isEmpty(hostName)) {
 			return "";
 		} else {
-			StringBuilder mem = new StringBuilder();
-			mem.append("http://bbs.").append(hostName).append(".com");
-			return mem.toString();
+			StringBuilder url = new StringBuilder();
+			url.append("http://bbs.").append(hostName).append(".com");
+			return url.toString();
 		}
 
 	}

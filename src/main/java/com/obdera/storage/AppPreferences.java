@@ -39,7 +39,7 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return getPreferences().getLong(key, defaultValue);
 
     }
@@ -50,7 +50,7 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
 
     }
@@ -61,12 +61,12 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return getPreferences().getInt(key, defaultValue);
 
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return getPreferences().getString(key, defaultValue);
     }
 
@@ -98,11 +98,11 @@ public class AppPreferences {
         return getPreferences().getString(KEY_MID_TYPE, "unknow");
     }
 
-    public void saveToken(String token2, String longtime2, String tokenTimeout2) {
+    public void saveToken(String token, String longtime, String tokenTimeout) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putString(KEY_TOKEN_NEW, token2);
-        editor.putString(KEY_LONGTIME_NEW, longtime2);
-        editor.putString(KEY_TOKEN_TIMEOUT_NEW, tokenTimeout2);
+        editor.putString(KEY_TOKEN_NEW, token);
+        editor.putString(KEY_LONGTIME_NEW, longtime);
+        editor.putString(KEY_TOKEN_TIMEOUT_NEW, tokenTimeout);
         editor.commit();
     }
 
@@ -115,7 +115,7 @@ public class AppPreferences {
     }
 
     public String getToken() {
-        return getString2(KEY_TOKEN_NEW, "");
+        return getString(KEY_TOKEN_NEW, "");
     }
 
     public String getLongTime() {
@@ -131,7 +131,7 @@ public class AppPreferences {
     }
 
     public String getUserCookies() {
-        return getString2("user_cookies", "");
+        return getString("user_cookies", "");
     }
 
     public boolean isFirstLogin() {
@@ -143,7 +143,7 @@ public class AppPreferences {
     }
 
     public boolean isAdFirstLogin() {
-        return getBoolean2(adFirstLoginKey, false);
+        return getBoolean(adFirstLoginKey, false);
     }
 
     public void setAdFirstLogin(boolean adFirstLogin) {
@@ -171,7 +171,7 @@ public class AppPreferences {
     }
 
     public String getAdDetailsUrl() {
-        return getString2(KEY_AD_DETAILS_URL, "");
+        return getString(KEY_AD_DETAILS_URL, "");
     }
 
     public void setUpdateIgnoreTime(String updateignoretime) {
@@ -179,7 +179,7 @@ public class AppPreferences {
     }
 
     public String getUpdateIgnoreTime() {
-        return getString2(KEY_UPDATE_IGNORE_TIME, "");
+        return getString(KEY_UPDATE_IGNORE_TIME, "");
     }
 
     public boolean isUpdateIgnore() {
@@ -195,7 +195,7 @@ public class AppPreferences {
     }
 
     public int getAppVerCode() {
-        return getInt2(appVerCodeKey, 0);
+        return getInt(appVerCodeKey, 0);
     }
 
     public void setUid(String uid) {
@@ -203,7 +203,7 @@ public class AppPreferences {
     }
 
     public String getUid() {
-        return getString2(uidKey, "");
+        return getString(uidKey, "");
     }
 
     // Appends to a comma-separated list; an empty argument or an oversized list resets it
@@ -229,15 +229,15 @@ public class AppPreferences {
     }
 
     public long getAppStartTime() {
-        return getLong2(appStartTimeKey, 0);
+        return getLong(appStartTimeKey, 0);
     }
 
     public String getAppRun() {
-        return getString2(appRunKey, "");
+        return getString(appRunKey, "");
     }
 
     public boolean isUpdateLevel() {
-        return getBoolean2(updateLevelKey, true);
+        return getBoolean(updateLevelKey, true);
     }
 
     public void setUpdateLevel(boolean updateLevel) {

@@ -23,11 +23,11 @@ public class GsonHelper {
         return GsonHelper.SingletonHolder.instance;
     }
 
-    public <T> T fromJson2(Class<T> cls, String json) throws Exception {
+    public <T> T fromJson(Class<T> cls, String json) throws Exception {
         return GsonHelper.getInstance().getGson().fromJson(json, cls);
     }
 
-    public String toJson2(Object obj) throws Exception {
+    public String toJson(Object obj) throws Exception {
         return GsonHelper.getInstance().getGson().toJson(obj);
     }
 }

@@ -21,48 +21,46 @@ public class SecUrlRewriter {
     }
 
     public static String rewriteSecHost(String host, String url) {
-        String URL = url;
-        String domin = "";
+        String domain = "";
         String hostClass = host + "/ssec";
         try {
-            domin = new URL(URL).getHost();
+            domain = new URL(url).getHost();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if (IdValidator.isEmpty(domin)) {
+        if (IdValidator.isEmpty(domain)) {
             return "";
         }
         if (IdValidator.isEmpty(hostClass)) {
             return "";
         }
-        URL = URL.replaceFirst(domin + "/sec", hostClass);
-        return URL;
+        return url.replaceFirst(domain + "/sec", hostClass);
     }
 
     public static String rewriteSecUrl(String url, String host) {
-        String u = "";
+        String domain = "";
         try {
-            u = new URL(url).getHost();
+            domain = new URL(url).getHost();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if (IdValidator.isEmpty(u)) {
+        if (IdValidator.isEmpty(domain)) {
             return "";
         }
-        return url.replaceFirst(u + "/sec", host + "/ssec");
+        return url.replaceFirst(domain + "/sec", host + "/ssec");
     }
 
     public static String rewriteHostSec(String url) {
-        String domin = "";
+        String domain = "";
         try {
-            domin = new URL(url).getHost();
+            domain = new URL(url).getHost();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if (IdValidator.isEmpty(domin)) {
+        if (IdValidator.isEmpty(domain)) {
             return "";
         }
-        return url.replaceFirst(domin + "/sec", domin + "/ssec");
+        return url.replaceFirst(domain + "/sec", domain + "/ssec");
 
     }
 
@@ -80,8 +78,8 @@ public class SecUrlRewriter {
         for (Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
-            String parmarStr = "&" + Uri.encode(key) + "=" + Uri.encode(value);
-            urlParams += parmarStr;
+            String param = "&" + Uri.encode(key) + "=" + Uri.encode(value);
+            urlParams += param;
         }
         urlParams = urlParams.replaceFirst("&", url.contains("?") ? "&" : "?");
         result += urlParams;

@@ -61,11 +61,11 @@ public class DeviceIds {
      * Writes the given value to the same path that readDeviceIdFromFile reads, so the two must
      * keep the same file name.
      */
-    public static void writeDeviceIdToFile(String midType) {
+    public static void writeDeviceIdToFile(String deviceId) {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/device";
         if ((Manifest.permission.READ_EXTERNAL_STORAGE != null)
                 && (Manifest.permission.WRITE_EXTERNAL_STORAGE != null)) {
-            FileStore.write(path, midType, "");
+            FileStore.write(path, deviceId, "");
         }
     }
 

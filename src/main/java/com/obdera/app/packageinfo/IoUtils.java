@@ -118,8 +118,7 @@ public class IoUtils {
         }
         baos.close();
         is.close();
-        byte[] result = baos.toByteArray();
-        return result;
+        return baos.toByteArray();
     }
 
     public static Document parseXmlFromString(String inputStr) {

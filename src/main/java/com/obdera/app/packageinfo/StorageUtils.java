@@ -67,9 +67,9 @@ public class StorageUtils {
         // Any failure while running or reading the mount command yields null rather than an empty
         // array, so callers must check for null.
         try {
-            Runtime runimte = Runtime.getRuntime();
-            Process proces = runimte.exec("mount");
-            InputStream ins = proces.getInputStream();
+            Runtime runtime = Runtime.getRuntime();
+            Process process = runtime.exec("mount");
+            InputStream ins = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(ins);
             String line = new String();
             String result = new String();
@@ -116,7 +116,7 @@ public class StorageUtils {
                 }
             }
             br.close();
-            proces.destroy();
+            process.destroy();
             // Adds the common extSdCard mount point when mount output did not list it but the
             // directory exists with enough free space.
             if (!result.contains("/storage/extSdCard")) {
@@ -142,8 +142,7 @@ public class StorageUtils {
         File file = new File(path);
         // Requires both that the path is a directory and that it has more than MIN_AVAILABLE_MB
         // free.
-        boolean b=file.isDirectory()&& getAvailableSizeMb(path)>MIN_AVAILABLE_MB;
-        return b;
+        return file.isDirectory()&& getAvailableSizeMb(path)>MIN_AVAILABLE_MB;
     }
 
     public static boolean isDirectoryLargerThan(String path, int size) {

@@ -81,7 +81,7 @@ public class DatabaseHelper {
             }
             try {
                 closeDatabase();
-                open2();
+                openPrivateDatabase();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,7 +93,7 @@ public class DatabaseHelper {
         return database;
     }
 
-    public void open2() {
+    public void openPrivateDatabase() {
         dirPath = context.getFilesDir().getAbsolutePath();
         closeDatabase();
         if (ensureDatabaseFile()) {

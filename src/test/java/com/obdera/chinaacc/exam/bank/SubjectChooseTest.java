@@ -129,7 +129,7 @@ public class SubjectChooseTest extends AppTest {
             open("2000-01-01");
             waitFor(() -> checks.get() == 2);
             assertEquals(1, updates().size());
-            assertEquals(today, AppPreferences.getInstance().getString2(UpdateManager.KEY_CHECK_DATE, null));
+            assertEquals(today, AppPreferences.getInstance().getString(UpdateManager.KEY_CHECK_DATE, null));
         } finally {
             version.delete();
         }

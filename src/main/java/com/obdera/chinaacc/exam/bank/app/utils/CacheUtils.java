@@ -13,6 +13,6 @@ public final class CacheUtils {
 
     /** 上次检查更新的日期（yyyy-MM-dd），从未检查过时为 null */
     public static String getCachedDate() {
-        return AppPreferences.getInstance().getString2(UpdateManager.KEY_CHECK_DATE, null);
+        return AppPreferences.getInstance().getString(UpdateManager.KEY_CHECK_DATE, null);
     }
 }
