@@ -43,8 +43,7 @@ public final class ImageSizeUtils
     DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
     ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
     int width;
-    // -2 is WRAP_CONTENT
-    if ((layoutParams != null) && (layoutParams.width == -2)) {
+    if ((layoutParams != null) && (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT)) {
       // With WRAP_CONTENT the measured width is skipped. The layout param of -2 then also fails
       // the > 0 test, so the max field is tried next.
       width = 0;
@@ -63,7 +62,7 @@ public final class ImageSizeUtils
     if (width <= 0) {
       width = displayMetrics.widthPixels;
     }
-    if ((layoutParams == null) || (layoutParams.height != -2)) {
+    if ((layoutParams == null) || (layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT)) {
       height = imageView.getHeight();
     }
     if ((height <= 0) && (layoutParams != null)) {

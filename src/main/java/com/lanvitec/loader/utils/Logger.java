@@ -10,32 +10,29 @@ public final class Logger
   
   public static void debug(String message, Object... args)
   {
-    println(3, null, message, args);
+    println(Log.DEBUG, null, message, args);
   }
   
   public static void error(String message, Object... args)
   {
-    println(6, null, message, args);
+    println(Log.ERROR, null, message, args);
   }
   
   public static void error(Throwable throwable)
   {
-    println(6, throwable, null, new Object[0]);
+    println(Log.ERROR, throwable, null, new Object[0]);
   }
   
   public static void error(Throwable throwable, String message, Object... args)
   {
-    println(6, throwable, message, args);
+    println(Log.ERROR, throwable, message, args);
   }
   
   public static void info(String message, Object... args)
   {
-    println(4, null, message, args);
+    println(Log.INFO, null, message, args);
   }
   
-  /**
-   * Priorities 3 to 6 are android.util.Log DEBUG, INFO, WARN and ERROR.
-   */
   private static void println(int priority, Throwable throwable, String message, Object... args)
   {
     String text;
@@ -52,14 +49,14 @@ public final class Logger
       if (text == null) {
         text = throwable.getMessage();
       }
-      text = String.format("%1$s\n%2$s", new Object[] { text, Log.getStackTraceString(throwable) });
+      text = String.format(MESSAGE_FORMAT, text, Log.getStackTraceString(throwable));
     }
     Log.println(priority, LogTags.TAG, text);
   }
   
   public static void warn(String message, Object... args)
   {
-    println(5, null, message, args);
+    println(Log.WARN, null, message, args);
   }
   
   private Logger() {}

@@ -115,7 +115,6 @@ public class AppUtils {
     public static void launchApp(Context context, String packageName) {
         if (context != null && !TextUtils.isEmpty(packageName)) {
             final PackageManager pManager = context.getPackageManager();
-            new Intent();
             final Intent intent = pManager.getLaunchIntentForPackage(packageName);
             if (intent != null) {
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
