@@ -106,8 +106,8 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setAllow4gWebcast(boolean is4g) {
-        putBoolean(KEY_ALLOW_4G_WEBCAST, is4g);
+    public void setAllow4gWebcast(boolean allow) {
+        putBoolean(KEY_ALLOW_4G_WEBCAST, allow);
     }
 
     public boolean isAllow4gWebcast() {
@@ -186,8 +186,8 @@ public class AppPreferences {
         return getPreferences().getBoolean(KEY_UPDATE_IGNORE, false);
     }
 
-    public void setUpdateIgnore(boolean updateIngore) {
-        putBoolean(KEY_UPDATE_IGNORE, updateIngore);
+    public void setUpdateIgnore(boolean updateIgnore) {
+        putBoolean(KEY_UPDATE_IGNORE, updateIgnore);
     }
 
     public void setAppVerCode(int versionCode) {

@@ -16,18 +16,12 @@ public class ClickThrottle {
      * @return true 不可用
      */
     public static boolean isFastClick() {
-        boolean flag;
         long currentClickTime = System.currentTimeMillis();
         // On the first call the value is 0, so the result is false. Every call resets the time,
         // even rejected ones. Taps every 500 ms therefore stay blocked indefinitely.
         long elapsedTime = currentClickTime - lastClickTime;
         lastClickTime = currentClickTime;
-        if (elapsedTime < 800) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        return flag;
+        return elapsedTime < 800;
     }
 
     /**
@@ -37,16 +31,10 @@ public class ClickThrottle {
      * @return true 不可用
      */
     public static boolean isFastClickWithin(int interval) {
-        boolean flag;
         long currentClickTime = System.currentTimeMillis();
         long elapsedTime = currentClickTime - lastClickTime;
         lastClickTime = currentClickTime;
         // An interval of zero or less never blocks.
-        if (elapsedTime < interval) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        return flag;
+        return elapsedTime < interval;
     }
 }

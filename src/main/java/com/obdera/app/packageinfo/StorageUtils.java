@@ -282,29 +282,27 @@ public class StorageUtils {
         return isExternalStorageWritable();
     }
 
-    public static boolean isSdCardLargerThan(int minSize,String url){
-        boolean result=false;
-        if(minSize>0&&!TextUtils.isEmpty(url)){
+    public static boolean isSdCardLargerThan(int minSize,String path){
+        if(minSize>0&&!TextUtils.isEmpty(path)){
             if (StorageUtils.isExternalStorageWritable()) {
-                return isDirectoryLargerThan(url, minSize);
+                return isDirectoryLargerThan(path, minSize);
             }
         }
-        return result;
+        return false;
     }
 
     /**
      * 检测SD卡的剩余存储空间
      */
-    public static long getFreeSpaceMb(String sdCardUrl) {
-        return StorageUtils.getAvailableSizeMb(sdCardUrl);
+    public static long getFreeSpaceMb(String path) {
+        return StorageUtils.getAvailableSizeMb(path);
     }
 
     public static String getExternalStoragePath() {
-        String result = "";
         if (StorageUtils.isExternalStorageWritable()) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        return result;
+        return "";
     }
 
     /**
@@ -329,8 +327,8 @@ public class StorageUtils {
         return isDirectoryLargerThan(path, size);
     }
 
-    public static long getAvailableSpaceMb(String sdCardUrl) {
-        return StorageUtils.getAvailableSizeMb(sdCardUrl);
+    public static long getAvailableSpaceMb(String path) {
+        return StorageUtils.getAvailableSizeMb(path);
     }
 
     /**
