@@ -131,7 +131,7 @@ public class AppBaseActivity extends BaseActivity {
 	// 显示动画
 	@SuppressLint("NewApi")
 	public void changTheme(final View view) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ThemeChanger.applyTheme(view, getTheme());
 			return;
 		}

@@ -55,10 +55,10 @@ public class AppBaseSplashActivity extends BaseSplashActivity {
     protected void showPrivacyDialog() {
         String aboutService = "http://www.exam-app.example/OtherItem/appPrivacy/tiku.shtml";
         String aboutPrivacy = "http://www.exam-app.example/OtherItem/appPrivacy/agreement_zbtk.shtml";
-        String show_privacy_msg = getString(R.string.show_privacy_msg);
-        show_privacy_msg = show_privacy_msg.replace("@ACC_SERVICE@", aboutService);
-        show_privacy_msg = show_privacy_msg.replace("@PRIVACY_POLICY@", aboutPrivacy);
-        PermissionDialogUtil.showPrivacyDialog(this, "", getString(R.string.guide_privacy_content,getString(R.string.app_name)),show_privacy_msg, new PermissionDialogUtil.PrivacyDialogListener() {
+        String privacyMessage = getString(R.string.show_privacy_msg);
+        privacyMessage = privacyMessage.replace("@ACC_SERVICE@", aboutService);
+        privacyMessage = privacyMessage.replace("@PRIVACY_POLICY@", aboutPrivacy);
+        PermissionDialogUtil.showPrivacyDialog(this, "", getString(R.string.guide_privacy_content,getString(R.string.app_name)),privacyMessage, new PermissionDialogUtil.PrivacyDialogListener() {
             @Override
             public void onAgree() {
                 FramePreference.getInstance().setPrivacyAgreed(true);

@@ -76,8 +76,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
             // A null or empty response counts as a failed login, the same as any non-zero code,
             // and the splash flow still goes on to the storage permission step.
             if (contentValues != null && contentValues.size() > 0) {
-                String KEY_CODE = "code";
-                String code = (String) contentValues.get(KEY_CODE);
+                String code = (String) contentValues.get("code");
                 // Only code "0" marks the session as logged in; every other code, known or not,
                 // leaves PageExtra.setLogin(false).
                 if ("0".equals(code)) {
@@ -330,7 +329,7 @@ public class SplashActivity extends AppBaseSplashActivity implements
             String filePath = StorageUtils.getDataFilePath();
             new MajorLoader(ModelApplication.mContext).loadFromFile(filePath);
             AppSettings.getInstance().setVersionCode(currentVersionCode);
-            AppSettings.getInstance().setUpgradeFlag(String.valueOf(1));
+            AppSettings.getInstance().setUpgradeFlag("1");
             intent.setClass(this, GuideActivity.class);
             startActivity(intent);
             activity.overridePendingTransition(R.anim.in_from_right,

@@ -27,12 +27,12 @@ public class AnswerFaultCountChapter {
      * Despite the name this appends one point and never replaces the list; the list is created on
      * the first call.
      */
-    public void setAnswerFaultPointList(AnswerFaultCountPoint pointObj)
+    public void addAnswerFaultPoint(AnswerFaultCountPoint point)
     {
     	if (pointList==null) {
 			pointList = new ArrayList<AnswerFaultCountPoint>();
 		}
-    	pointList.add(pointObj);
+    	pointList.add(point);
     }
 	public String getChapterID() {
 		return chapterID;

@@ -50,12 +50,12 @@ public class PointInfo implements Serializable {
 	private String  createTime;
 	
 	 
-	public ArrayList<ChapterItem> getChapterIds() {
+	public ArrayList<ChapterItem> getChapters() {
 		return chapters;
 	}
 
-	public void setChapterIds(ArrayList<ChapterItem> chapterIds) {
-		this.chapters = chapterIds;
+	public void setChapters(ArrayList<ChapterItem> chapters) {
+		this.chapters = chapters;
 	}
 
 	/**
